@@ -1,0 +1,17 @@
+package com.inet.base.jsr305.meta;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Indicates that the values satisfying a type qualifier modifier represent a complete set of values of the
+ * underlying
+ * type when used with the {@link TypeQualifier} meta-annotation
+ *
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Exhaustive {
+
+}

@@ -1,0 +1,151 @@
+package com.inet.base.locale;
+
+/**
+ * Two-letter, lower-case language codes held as plain String constants, in the form returned by
+ * Locale.getLanguage(). Comparison is case-sensitive, and the lower case is all that separates
+ * RUSSIAN ("ru") from ICountryConstant.RUSSIAN ("RU"). HEBREW, INDONESIAN and YIDDISH hold "iw",
+ * "in" and "ji", so a code given as "he", "id" or "yi" will not equal them.
+ */
+public interface ILanguageConstant {
+
+    String AFAR = "aa";
+    String ABKHAZIAN = "ab";
+    String AFRIKAANS = "af";
+    String AMHARIC = "am";
+    String ARABIC = "ar";
+    String ASSAMESE = "as";
+    String AYMARA = "ay";
+    String AZERBAIJANI = "az";
+    String BASHKIR = "ba";
+    String BYELORUSSIAN = "be";
+    String BULGARIAN = "bg";
+    String BIHARI = "bh";
+    String BISLAMA = "bi";
+    String BENGALI_BANGLA = "bn";
+    String TIBETAN = "bo";
+    String BRETON = "br";
+    String CATALAN = "ca";
+    String CORSICAN = "co";
+    String CZECH = "cs";
+    String WELSH = "cy";
+    String DANISH = "da";
+    String GERMAN = "de";
+    String BHUTANI = "dz";
+    String GREEK = "el";
+    /**
+     * The plain language code "en" with no region attached. A region has to be supplied
+     * separately, for example from ICountryConstant.UNITED_STATES.
+     */
+    String ENGLISH_AMERICAN = "en";
+    String ESPERANTO = "eo";
+    String SPANISH = "es";
+    String ESTONIAN = "et";
+    String BASQUE = "eu";
+    String PERSIAN = "fa";
+    String FINNISH = "fi";
+    String FIJI = "fj";
+    String FAEROESE = "fo";
+    String FRENCH = "fr";
+    String FRISIAN = "fy";
+    String IRISH = "ga";
+    String GAELIC_SCOTS_GAELIC = "gd";
+    String GALICIAN = "gl";
+    String GUARANI = "gn";
+    String GUJARATI = "gu";
+    String HAUSA = "ha";
+    String HINDI = "hi";
+    String CROATIAN = "hr";
+    String HUNGARIAN = "hu";
+    String ARMENIAN = "hy";
+    String INTERLINGUA = "ia";
+    String INTERLINGUE = "ie";
+    String INUPIAK = "ik";
+    String INDONESIAN = "in";
+    String ICELANDIC = "is";
+    String ITALIAN = "it";
+    String HEBREW = "iw";
+    String JAPANESE = "ja";
+    String YIDDISH = "ji";
+    String JAVANESE = "jw";
+    String GEORGIAN = "ka";
+    String KAZAKH = "kk";
+    String GREENLANDIC = "kl";
+    String CAMBODIAN = "km";
+    String KANNADA = "kn";
+    String KOREAN = "ko";
+    String KASHMIRI = "ks";
+    String KURDISH = "ku";
+    String KIRGHIZ = "ky";
+    String LATIN = "la";
+    String LINGALA = "ln";
+    String LAOTHIAN = "lo";
+    String LITHUANIAN = "lt";
+    String LATVIAN_LETTISH = "lv";
+    String MALAGASY = "mg";
+    String MAORI = "mi";
+    String MACEDONIAN = "mk";
+    String MALAYALAM = "ml";
+    String MONGOLIAN = "mn";
+    String MOLDAVIAN = "mo";
+    String MARATHI = "mr";
+    String MALAY = "ms";
+    String MALTESE = "mt";
+    String BURMESE = "my";
+    String NAURU = "na";
+    String NEPALI = "ne";
+    String DUTCH = "nl";
+    String NORWEGIAN = "no";
+    String OCCITAN = "oc";
+    String OROMO_AFAN = "om";
+    String ORIYA = "or";
+    String PUNJABI = "pa";
+    String POLISH = "pl";
+    String PASHTO_PUSHTO = "ps";
+    String PORTUGUESE = "pt";
+    String QUECHUA = "qu";
+    String RHAETO_ROMANCE = "rm";
+    String KIRUNDI = "rn";
+    String ROMANIAN = "ro";
+    String RUSSIAN = "ru";
+    String KINYARWANDA = "rw";
+    String SANSKRIT = "sa";
+    String SINDHI = "sd";
+    String SANGRO = "sg";
+    String SERBO_CROATIAN = "sh";
+    String SINGHALESE = "si";
+    String SLOVAK = "sk";
+    String SLOVENIAN = "sl";
+    String SAMOAN = "sm";
+    String SHONA = "sn";
+    String SOMALI = "so";
+    String ALBANIAN = "sq";
+    String SERBIAN = "sr";
+    String SISWATI = "ss";
+    String SESOTHO = "st";
+    String SUDANESE = "su";
+    String SWEDISH = "sv";
+    String SWAHILI = "sw";
+    String TAMIL = "ta";
+    String TEGULU = "te";
+    String TAJIK = "tg";
+    String THAI = "th";
+    String TIGRINYA = "ti";
+    String TURKMEN = "tk";
+    String TAGALOG = "tl";
+    String SETSWANA = "tn";
+    String TONGA = "to";
+    String TURKISH = "tr";
+    String TSONGA = "ts";
+    String TATAR = "tt";
+    String TWI = "tw";
+    String UKRAINIAN = "uk";
+    String URDU = "ur";
+    String UZBEK = "uz";
+    String VIETNAMESE = "vi";
+    String VOLAPUK = "vo";
+    String WOLOF = "wo";
+    String XHOSA = "xh";
+    String YORUBA = "yo";
+    String CHINESE = "zh";
+    String ZULU = "zu";
+}

@@ -1,0 +1,136 @@
+package com.inet.base.ssl.impl;
+
+import com.inet.base.ssl.AbstractSecureProtocolSocketFactory;
+import com.inet.base.ssl.INetX509TrustManager;
+import com.inet.base.ssl.SecureService;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSocketFactory
+{
+	public INetSSLSecureProtocolSocketFactory()
+	{
+		super(SecureService.SSL);
+	}
+
+	/**
+	 * @see com.inet.base.ssl.AbstractSecureProtocolSocketFactory#createSecureContext()
+	 */
+	@Override
+	protected SSLContext createSecureContext()
+	{
+		try
+		{
+			SSLContext context = SSLContext.getInstance(service.name());
+			SecureRandom rand = null;
+			try
+			{
+				rand = SecureRandom.getInstance(SECURE_RANDOM_ALG);
+			}
+			catch( NoSuchAlgorithmException e )
+			{
+				System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+			}
+
+			context.init(null, new TrustManager[]{new INetX509TrustManager()}, rand);
+
+			return context;
+		}
+		catch( NoSuchAlgorithmException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+		catch( KeyManagementException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+		return null;
+	}
+
+	/**
+	 * @see com.inet.base.ssl.SecureProtocolSocketFactory#setKeyManager(javax.net.ssl.KeyManager)
+	 */
+	@Override
+	public void setKeyManager(KeyManager keyManager)
+	{
+		if( keyManager == null )
+		{
+			return;
+		}
+		try
+		{
+			SSLContext context = SSLContext.getInstance(service.name());
+			SecureRandom rand = null;
+			try
+			{
+				rand = SecureRandom.getInstance(SECURE_RANDOM_ALG);
+			}
+			catch( NoSuchAlgorithmException e )
+			{
+				System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+			}
+			context.init(new KeyManager[]{keyManager}, null, rand);
+
+			this.context = context;
+		}
+		catch( NoSuchAlgorithmException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+		catch( KeyManagementException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+	}
+
+	/**
+	 * @see com.inet.base.ssl.SecureProtocolSocketFactory#setTrustManager(javax.net.ssl.TrustManager)
+	 */
+	@Override
+	public void setTrustManager(TrustManager trustManager)
+	{
+		if( trustManager == null )
+		{
+			return;
+		}
+		try
+		{
+			SSLContext context = SSLContext.getInstance(service.name());
+			SecureRandom rand = null;
+			try
+			{
+				rand = SecureRandom.getInstance(SECURE_RANDOM_ALG);
+			}
+			catch( NoSuchAlgorithmException e )
+			{
+				System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+			}
+			context.init(null, new TrustManager[]{trustManager}, rand);
+
+			this.context = context;
+		}
+		catch( NoSuchAlgorithmException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+		catch( KeyManagementException e )
+		{
+			System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode()
+	{
+		return INetSSLSecureProtocolSocketFactory.class.hashCode();
+	}
+}
