@@ -1,7 +1,7 @@
 package com.inet.base;
 
 import com.inet.base.service.CompareService;
-import com.inet.base.service.StringService;
+import com.inet.base.util.StringUtils;
 
 /**
  * An jar manifest like version.
@@ -127,7 +127,7 @@ public final class Version implements Comparable<Version> {
         if( this.buildNumber != -1 ) {
             result = 31 * result + this.buildNumber ^ 0x11;
         }
-        if( StringService.hasLength( this.description ) ) {
+        if( StringUtils.hasLength( this.description ) ) {
             result = 31 * result + this.description.hashCode() ^ 0x11;
         }
         return result;
@@ -168,7 +168,7 @@ public final class Version implements Comparable<Version> {
         if( this.buildNumber != -1 ) {
             sb.append( '.' ).append( this.buildNumber );
         }
-        if( StringService.hasLength( this.description ) ) {
+        if( StringUtils.hasLength( this.description ) ) {
             sb.append( '-' ).append( this.description );
         }
         return sb.toString();

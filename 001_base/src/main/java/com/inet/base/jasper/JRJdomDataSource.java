@@ -1,7 +1,7 @@
 package com.inet.base.jasper;
 
 import com.inet.base.exception.BaseException;
-import com.inet.base.service.Assert;
+import com.inet.base.util.Assert;
 import com.inet.base.service.JDomService;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.Assert;
 import java.beans.Introspector;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;

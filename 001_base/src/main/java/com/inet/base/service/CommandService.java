@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.Assert;
 import com.inet.base.exception.BaseRuntimeException;
 
 import java.io.IOException;

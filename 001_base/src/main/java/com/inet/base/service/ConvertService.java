@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.StringUtils;
 import com.inet.base.exception.ConvertException;
 import com.inet.base.type.INetField;
 
@@ -41,7 +42,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }
@@ -95,7 +96,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }
@@ -149,7 +150,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }
@@ -203,7 +204,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }
@@ -257,7 +258,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }
@@ -311,7 +312,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        if( !StringService.hasLength( field.getFieldValue() ) )
+        if( !StringUtils.hasLength( field.getFieldValue() ) )
         {
             return 0;
         }

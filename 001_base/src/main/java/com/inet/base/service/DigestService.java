@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.Assert;
 import com.inet.base.encode.AbstractBaseNEncode;
 import com.inet.base.encode.BaseEncodeType;
 import com.inet.base.encode.BaseNEncode;

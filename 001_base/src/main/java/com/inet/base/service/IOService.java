@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.Assert;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

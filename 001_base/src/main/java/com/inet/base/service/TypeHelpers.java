@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.StringUtils;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -20,7 +21,7 @@ class TypeHelpers
      * @return Date
      */
     public static Date toDate(String value){
-    	if(!StringService.hasLength(value)) return new Date();
+    	if(!StringUtils.hasLength(value)) return new Date();
     	// Any all-digit value is read as epoch milliseconds; only values with other characters
     	// reach the yyyyMMdd parse.
     	return isLongNumber(value)?new Date( new Long(value).longValue()):DateService.getDate(value,"yyyyMMdd");
@@ -30,7 +31,7 @@ class TypeHelpers
      * @return SqlDate
      */
     public static java.sql.Date toSqlDate(String value){
-    	if(!StringService.hasLength(value))return new java.sql.Date(System.currentTimeMillis());
+    	if(!StringUtils.hasLength(value))return new java.sql.Date(System.currentTimeMillis());
     	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, "yyyyMMdd").getTime());
     }
     
@@ -40,7 +41,7 @@ class TypeHelpers
      * @return Long
      */
     public static Long toLong(String value, Long defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else return isLongNumber(value)?new Long(value):defaultValue;
 	}
 	
@@ -50,7 +51,7 @@ class TypeHelpers
      * @return Integer
      */
 	public static Integer toInt(String value, Integer defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else return isLongNumber(value)?new Integer(value):defaultValue;
 	}
 	
@@ -62,7 +63,7 @@ class TypeHelpers
 	public static Byte toByte(String value, Byte defaultValue){
 		// Only the pattern is checked, so a digit string beyond the type's range, such as "300"
 		// for Byte, throws NumberFormatException instead of giving the default.
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else return isLongNumber(value)?new Byte(value):defaultValue;
 	}
 	
@@ -72,7 +73,7 @@ class TypeHelpers
      * @return Short
      */
 	public static Short toShort(String value, Short defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else return isLongNumber(value)?new Short(value):defaultValue;
 	}
 
@@ -82,7 +83,7 @@ class TypeHelpers
      * @return Double
      */
 	public static Double toDouble(String value, Double defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else try {
 			// Any text the constructor accepts is used; whatever it rejects gives the default.
 			return new Double(value);
@@ -97,7 +98,7 @@ class TypeHelpers
      * @return float, default value if any.
      */
 	public static Float toFloat(String value, Float defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else try {
 			return new Float(value);
 		} catch (Exception e) {
@@ -111,7 +112,7 @@ class TypeHelpers
      * @return BigDecimal
      */
 	public static BigDecimal toDecimal(String value, BigDecimal defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		else try {
 			return new BigDecimal(value);
 		} catch (Exception e) {
@@ -125,7 +126,7 @@ class TypeHelpers
      * @return Character
      */
 	public static Character toChar(String value, Character defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		try {
 			// Only the first character is kept, e.g. "yes" gives 'y'.
 			return new Character(value.charAt(0));
@@ -140,7 +141,7 @@ class TypeHelpers
      * @return Boolean
      */
 	public static Boolean toBoolean(String value, Boolean defaultValue){
-		if(!StringService.hasLength(value)) return defaultValue;
+		if(!StringUtils.hasLength(value)) return defaultValue;
 		try {
 			// True only for "true" in any case; every other text gives false, not the default.
 			return new Boolean(value);
@@ -155,7 +156,7 @@ class TypeHelpers
      * @return Date
      */
 	public static Date toDate(String value, String dateFormat){
-		if(!StringService.hasLength(value)) return new Date();
+		if(!StringUtils.hasLength(value)) return new Date();
 		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateService.getDate(value, dateFormat);
 	}
 	
@@ -165,7 +166,7 @@ class TypeHelpers
      * @return SqlDate
      */
 	public static Date toSqlDate(String value, String dateFormat){
-		if(!StringService.hasLength(value)) return new java.sql.Date(System.currentTimeMillis());
+		if(!StringUtils.hasLength(value)) return new java.sql.Date(System.currentTimeMillis());
 		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, dateFormat).getTime());
 	}
 
@@ -175,10 +176,10 @@ class TypeHelpers
      */
     public static byte[] toBytes(String value)
     {
-		if ( !StringService.isset( value ) ) return null;
+		if ( !StringUtils.isset( value ) ) return null;
 		// "" gives an empty array; other text is tried as Base64 first, so text that decodes as
 		// Base64 is decoded, and only a throwing decode falls back to UTF-8 bytes.
-		if ( StringService.isEmpty( value ) ) return new byte[0] ;
+		if ( StringUtils.isEmpty( value ) ) return new byte[0] ;
 		try{
 			return DigestService.base64Decode( value );
 		}catch( Exception e ){
@@ -191,9 +192,9 @@ class TypeHelpers
      * @return char[]
      */
 	public static char[] toChars( String value ){
-		if ( !StringService.isset( value ) ) return null;
+		if ( !StringUtils.isset( value ) ) return null;
 		// Null gives null and "" an empty array, matching toBytes.
-		if ( StringService.isEmpty( value ) ) return new char[0];
+		if ( StringUtils.isEmpty( value ) ) return new char[0];
 		return value.toCharArray();
 	}
 

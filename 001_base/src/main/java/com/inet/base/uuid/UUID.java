@@ -1,6 +1,6 @@
 package com.inet.base.uuid;
 
-import com.inet.base.service.Assert;
+import com.inet.base.util.Assert;
 
 /**
  * I_NET UUID.

@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.Assert;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.inet.base.uuid;
 
-import com.inet.base.service.StringService;
+import com.inet.base.util.StringUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -163,7 +163,7 @@ public abstract class AbstractUUIDGenerator implements UUIDGenerator{
         byte[] address = null;
         try{
             NetworkInterface network = null;
-            if(StringService.hasLength(namespace)){
+            if(StringUtils.hasLength(namespace)){
                 // A host without an interface or hardware address, or any lookup error, ends in
                 // the fixed fallback below, which all such hosts share.
                 network = NetworkInterface.getByInetAddress(InetAddress.getByName(namespace));

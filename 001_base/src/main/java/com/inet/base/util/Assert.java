@@ -1,4 +1,4 @@
-package com.inet.base.service;
+package com.inet.base.util;
 
 import java.util.Collection;
 import java.util.Map;

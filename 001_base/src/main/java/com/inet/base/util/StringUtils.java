@@ -1,12 +1,12 @@
-package com.inet.base.service;
+package com.inet.base.util;
 
 import java.util.Date;
 
 /**
- * Common-Library StringService class.
+ * Common-Library StringUtils class.
  * 
  */
-public abstract class StringService
+public abstract class StringUtils
 {
 	//-------------------------------------------------------------------------
 	// Constant
@@ -65,7 +65,7 @@ public abstract class StringService
 	public static boolean isEmpty(String text)
 	{
 		// Null gives false, so for null both isEmpty and hasLength are false; only "" is empty.
-		return text != null && StringService.EMPTY_STRING.equals(text);
+		return text != null && StringUtils.EMPTY_STRING.equals(text);
 	}
 
 	//-------------------------------------------------------------------------
@@ -132,9 +132,9 @@ public abstract class StringService
 	{
 		// Returns the text after option=, e.g. ("a x=12 y=3", "x", ' ') gives "12"; null input or
 		// an option not found gives "".
-		if (inputString == null) { return StringService.EMPTY_STRING; }
+		if (inputString == null) { return StringUtils.EMPTY_STRING; }
 		int beginField = getRightField(inputString, option);
-		if (beginField < 0) { return StringService.EMPTY_STRING; }
+		if (beginField < 0) { return StringUtils.EMPTY_STRING; }
 		int inputStrLen = inputString.length();
 
 		int i = beginField + option.length();
@@ -156,10 +156,10 @@ public abstract class StringService
 				for (; inputString.charAt(endField) != delimiter && endField-- > 0;)
 					;
 			}
-			if (i >= endField) { return StringService.EMPTY_STRING; }
+			if (i >= endField) { return StringUtils.EMPTY_STRING; }
 			return inputString.substring(i + 1, endField);
 		}
-		return StringService.EMPTY_STRING;
+		return StringUtils.EMPTY_STRING;
 	}
 
 	//-------------------------------------------------------------------------
@@ -167,7 +167,7 @@ public abstract class StringService
 	public static String getValue(String value)
 	{
 		// All getValue overloads map null to the default, which is "" when none is given.
-		return StringService.getValue(value, StringService.EMPTY_STRING);
+		return StringUtils.getValue(value, StringUtils.EMPTY_STRING);
 	}
 
 	//-------------------------------------------------------------------------
@@ -181,22 +181,22 @@ public abstract class StringService
 
 	public static String getValue(Date value)
 	{
-		return StringService.getValue(value, StringService.EMPTY_STRING);
+		return StringUtils.getValue(value, StringUtils.EMPTY_STRING);
 	}
 
 	//-------------------------------------------------------------------------
 
 	public static String getValue(Date value, String defaultValue)
 	{
-		// Non-null dates are formatted by DateService as dd/MM/yyyy.
-		return value == null ? defaultValue : DateService.format(value, "dd/MM/yyyy");
+		// Non-null dates are formatted by DateUtils as dd/MM/yyyy.
+		return value == null ? defaultValue : DateUtils.format(value, "dd/MM/yyyy");
 	}
 
 	//-------------------------------------------------------------------------
 
 	public static String getValue(Long value)
 	{
-		return StringService.getValue(value, StringService.EMPTY_STRING);
+		return StringUtils.getValue(value, StringUtils.EMPTY_STRING);
 	}
 
 	//-------------------------------------------------------------------------
@@ -210,7 +210,7 @@ public abstract class StringService
 
 	public static String getValue(Integer value)
 	{
-		return StringService.getValue(value, StringService.EMPTY_STRING);
+		return StringUtils.getValue(value, StringUtils.EMPTY_STRING);
 	}
 
 	//-------------------------------------------------------------------------
