@@ -2,7 +2,7 @@ package com.inet.base.jasper;
 
 import com.inet.base.exception.BaseException;
 import com.inet.base.util.Assert;
-import com.inet.base.service.JDomService;
+import com.inet.base.util.DomUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 *            {@link org.jdom.xpath.XPath} for details.
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters.
-	 * @see com.inet.base.service.JDomService#parse(java.io.InputStream)
+	 * @see com.inet.base.util.DomUtils#parse(java.io.InputStream)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(InputStream input, String selectExpression) throws JRException {
@@ -131,7 +131,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 		try {
 			// Parse failures arrive as BaseException and are rethrown as JRException, so every
 			// constructor reports failures with the same type.
-			this.document = JDomService.parse(input);
+			this.document = DomUtils.parse(input);
 
 			this.selectExpression = selectExpression;
 			this.moveFirst();
@@ -149,7 +149,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * 
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters.
-	 * @see com.inet.base.service.JDomService#parse(java.io.InputStream)
+	 * @see com.inet.base.util.DomUtils#parse(java.io.InputStream)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(InputStream input) throws JRException {
@@ -170,7 +170,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the system ID
 	 *             cannot be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(String systemId, String selectExpression) throws JRException {
@@ -181,7 +181,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 		Assert.hasLength(selectExpression, "The select expression must not be null or empty.");
 
 		try {
-			this.document = JDomService.parse(systemId);
+			this.document = DomUtils.parse(systemId);
 			this.selectExpression = selectExpression;
 
 			this.moveFirst();
@@ -201,7 +201,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the system ID
 	 *             cannot be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(String systemId) throws JRException {
@@ -220,7 +220,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the xml file cannot
 	 *             be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(File file, String selectExpression) throws JRException {
@@ -239,7 +239,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the xml file cannot
 	 *             be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(File file) throws JRException {
@@ -489,14 +489,14 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @return the sub document for current node.
 	 * @throws JRException
 	 *             if current node is <code>null</code> or createDocument failed.
-	 * @see com.inet.base.service.JDomService#createDocument(Element)
+	 * @see com.inet.base.util.DomUtils#createDocument(Element)
 	 */
 	public Document subDocument() throws JRException {
 		if (this.currentNode == null) {
 			throw new JRException("No node available. Iterate or rewind the datasource.");
 		}
 
-		return JDomService.createDocument(this.currentNode);
+		return DomUtils.createDocument(this.currentNode);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.ReflectionUtils;
 import com.inet.base.util.Assert;
 import com.inet.base.exception.BaseRuntimeException;
 
@@ -110,7 +111,7 @@ public abstract class CGLibService {
 			// FastClass.newInstance calls the public no-arg constructor. An exception thrown
 			// inside that constructor arrives wrapped in InvocationTargetException and is reported
 			// with its message below.
-			return fClass != null ? fClass.newInstance() : ReflectionService.forName(className).newInstance();
+			return fClass != null ? fClass.newInstance() : ReflectionUtils.forName(className).newInstance();
 		} catch (ClassNotFoundException e) {
 			throw new BaseRuntimeException("Could not create instance from class: " + className, e);
 		} catch (InvocationTargetException e) {
@@ -140,7 +141,7 @@ public abstract class CGLibService {
 			FastClass fClass = forName(className, callerClass);
 			// Same as the one-argument form, except that the fallback lookup uses the class loader
 			// of callerClass.
-			return fClass != null ? fClass.newInstance() : ReflectionService.forName(className, callerClass).newInstance();
+			return fClass != null ? fClass.newInstance() : ReflectionUtils.forName(className, callerClass.getClassLoader()).newInstance();
 		} catch (ClassNotFoundException e) {
 			throw new BaseRuntimeException("Could not create instance from class: " + className, e);
 		} catch (InvocationTargetException e) {
@@ -206,9 +207,9 @@ public abstract class CGLibService {
 		Assert.hasLength(className, "The class name must not be null or empty.");
 		Assert.isNotEmpty(fields, "The given fields must not be null or empty.");
 		try {
-			// The class is loaded through ReflectionService rather than FastClass and needs an
+			// The class is loaded through ReflectionUtils rather than FastClass and needs an
 			// accessible no-arg constructor.
-			Class<?> commandCls = ReflectionService.forName(className);
+			Class<?> commandCls = ReflectionUtils.forName(className);
 			Object obj = commandCls.newInstance();
 			String keys = null;
 			// Each map key names a property that has a setter. Entries are applied in the map's
@@ -216,7 +217,7 @@ public abstract class CGLibService {
 			// partly filled object is returned.
 			for (Iterator<String> i = fields.keySet().iterator(); i.hasNext();) {
 				keys = i.next();
-				ReflectionService.getSetter(commandCls, keys).setValue(obj, fields.get(keys));
+				ReflectionUtils.getSetter(commandCls, keys).setValue(obj, fields.get(keys));
 			}
 			return obj;
 		} catch (Throwable e) {
@@ -241,7 +242,7 @@ public abstract class CGLibService {
 		Assert.isNotEmpty(fieldsList, "The given fields must not be null or empty.");
 		try {
 			// The class is resolved once and reused for every entry.
-			Class<?> commandCls = ReflectionService.forName(className);
+			Class<?> commandCls = ReflectionUtils.forName(className);
 			Object obj = null;
 			List<Object> objects = new ArrayList<Object>();
 			String keys = null;
@@ -254,7 +255,7 @@ public abstract class CGLibService {
 				obj = commandCls.newInstance();
 				for (Iterator<String> j = fields.keySet().iterator(); j.hasNext();) {
 					keys = j.next();
-					ReflectionService.getSetter(commandCls, keys).setValue(obj, fields.get(keys));
+					ReflectionUtils.getSetter(commandCls, keys).setValue(obj, fields.get(keys));
 				}
 				objects.add(obj);
 			}

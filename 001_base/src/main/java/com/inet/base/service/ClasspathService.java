@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.MethodUtils;
 import com.inet.base.exception.BaseRuntimeException;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public abstract class ClasspathService {
 		try {
 			// addURL is protected, so it is found and called reflectively. A failure is only
 			// logged and the caller gets no signal.
-			MethodService.invoke(MethodService.find(sysClass, "addURL", PARAMETERS), sysloader, url);
+			MethodUtils.invoke(MethodUtils.find(sysClass, "addURL", PARAMETERS), sysloader, url);
 		} catch (BaseRuntimeException e) {
 			ErrorService.logError(e.getMessage(), ClasspathService.class, e);
 		}

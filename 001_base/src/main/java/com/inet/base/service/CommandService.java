@@ -1,5 +1,7 @@
 package com.inet.base.service;
 
+import com.inet.base.util.ReflectionUtils;
+import com.inet.base.util.OsUtils;
 import com.inet.base.util.Assert;
 import com.inet.base.exception.BaseRuntimeException;
 
@@ -105,13 +107,13 @@ public abstract class CommandService {
 		// On Linux and SunOS the command is handed to $SHELL, or to /bin/bash when that is unset
 		// or blank, as in "/bin/bash cmd args". On systems other than these and Windows, nothing
 		// is prefixed.
-		if (OSService.LINUX_OS || OSService.SUN_OS) {
-			String shell = OSService.getEnvironment(LINUX_BASH_VARIABLE);
+		if (OsUtils.LINUX_OS || OsUtils.SUN_OS) {
+			String shell = OsUtils.getEnvironment(LINUX_BASH_VARIABLE);
 			if (shell == null || shell.trim().length() == 0) {
 				shell = DEFAULT_LINUX_BASH_SHELL;
 			}
 			ret.append(shell).append(ARG_SEPARATOR);
-		} else if (OSService.WINDOWS_OS) {
+		} else if (OsUtils.WINDOWS_OS) {
 			ret.append(WINDOW_BASH_COMMAND);
 		}
 		ret.append(cmd);
@@ -134,9 +136,9 @@ public abstract class CommandService {
 	 */
 	public static void shutdown(char action) {
 		try {
-			if (OSService.LINUX_OS || OSService.SUN_OS) {
-				boolean gnome = OSService.getEnvironment(GNOME_DESKTOP_SESSION_ID) != null
-						&& OSService.getEnvironment(GNOME_DESKTOP_SESSION_ID).trim().length() > 0;
+			if (OsUtils.LINUX_OS || OsUtils.SUN_OS) {
+				boolean gnome = OsUtils.getEnvironment(GNOME_DESKTOP_SESSION_ID) != null
+						&& OsUtils.getEnvironment(GNOME_DESKTOP_SESSION_ID).trim().length() > 0;
 				if (gnome) {
 					String act = null;
 					// Any action other than LOGOFF_COMMAND or RESTART_COMMAND means shut down, and
@@ -148,8 +150,8 @@ public abstract class CommandService {
 					} else {
 						act = "Shutdown";
 					}
-					if (OSService.getEnvironment(DBUS_SESSION_BUS_ADDRESS) != null
-							&& OSService.getEnvironment(DBUS_SESSION_BUS_ADDRESS).trim().length() > 0) {
+					if (OsUtils.getEnvironment(DBUS_SESSION_BUS_ADDRESS) != null
+							&& OsUtils.getEnvironment(DBUS_SESSION_BUS_ADDRESS).trim().length() > 0) {
 						// This path is used only when a D-Bus session address is set. run joins
 						// with spaces and exec splits on whitespace, so each grouped option string
 						// still ends up as separate tokens.
@@ -172,7 +174,7 @@ public abstract class CommandService {
 
 					run("dcop ksmserver ksmserver logout", act);
 				}
-			} else if (OSService.WINDOWS_OS) {
+			} else if (OsUtils.WINDOWS_OS) {
 				// "-t 00" asks for no delay.
 				String param = "";
 				if (action == LOGOFF_COMMAND)
@@ -200,17 +202,17 @@ public abstract class CommandService {
 		// The listed reflection and I/O errors are logged and swallowed. A BaseRuntimeException
 		// from runBatch still propagates.
 		try {
-			if (OSService.MAC_OS) {
-				Class<?> fileManager = ReflectionService.forName(FILE_MANAGER_CLASS);
+			if (OsUtils.MAC_OS) {
+				Class<?> fileManager = ReflectionUtils.forName(FILE_MANAGER_CLASS);
 				// The class is only present on Mac OS JVMs, so it is reached by reflection.
 				// openURL is static, hence the null target.
 				Method openURL = fileManager.getDeclaredMethod("openURL", new Class[] { String.class });
 				openURL.invoke(null, new Object[] { loc });
-			} else if (OSService.WINDOWS_OS) {
+			} else if (OsUtils.WINDOWS_OS) {
 				// rundll32 passes the location to the default handler. runBatch keeps it as one
 				// argument even if it contains spaces.
 				runBatch("rundll32", "url.dll,FileProtocolHandler", loc);
-			} else if (OSService.LINUX_OS || OSService.SUN_OS) {
+			} else if (OsUtils.LINUX_OS || OsUtils.SUN_OS) {
 				String browser = null;
 				for (int i = 0; i < BROWERS.length; i++) {
 					// which exits with 0 when the program is on the PATH. The loop does not stop

@@ -1,5 +1,7 @@
 package com.inet.base.service;
 
+import com.inet.base.util.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -298,12 +300,12 @@ public abstract class CompareService
      */
     public static final int compare( Date date1, Date date2, boolean bTime )
     {
-        String valueDate1 = DateService.format( date2, DATE_PATTERN );
-        String valueDate2 = DateService.format( date1, DATE_PATTERN );
+        String valueDate1 = DateUtils.format( date2, DATE_PATTERN );
+        String valueDate2 = DateUtils.format( date1, DATE_PATTERN );
         if( bTime )
         {
-            valueDate1 = DateService.format( date2, DATETIME_PATTERN );
-            valueDate2 = DateService.format( date1, DATETIME_PATTERN );
+            valueDate1 = DateUtils.format( date2, DATETIME_PATTERN );
+            valueDate2 = DateUtils.format( date1, DATETIME_PATTERN );
         }
         return valueDate2.compareTo( valueDate1 );
     }

@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.DateUtils;
 import com.inet.base.util.StringUtils;
 import com.inet.base.exception.ConvertException;
 import com.inet.base.type.INetField;
@@ -527,7 +528,7 @@ public abstract class ConvertService
      */
     public static Date toDate( String value, String pattern )
     {
-        return DateService.getDate( value, pattern );
+        return DateUtils.getDate( value, pattern );
     }
 
     /**
@@ -538,7 +539,7 @@ public abstract class ConvertService
      */
     public static Date toDate( String value )
     {
-        return DateService.getDate( value, "dd/MM/yyyy" );
+        return DateUtils.getDate( value, "dd/MM/yyyy" );
     }
 
     /**
@@ -581,7 +582,7 @@ public abstract class ConvertService
         {
             throw new ConvertException( "Type is invalid !" );
         }
-        return DateService.format( TypeHelpers.toDate( field.getFieldValue() ), pattern );
+        return DateUtils.format( TypeHelpers.toDate( field.getFieldValue() ), pattern );
     }
 
     /**

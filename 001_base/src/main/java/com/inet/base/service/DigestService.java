@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.HexUtils;
 import com.inet.base.util.Assert;
 import com.inet.base.encode.AbstractBaseNEncode;
 import com.inet.base.encode.BaseEncodeType;
@@ -488,7 +489,7 @@ public abstract class DigestService {
          * @return a string containing the hash password in hexadecimal format.
          */
         public String getHashedPasswordAsHex() {
-            return HexService.toHexString(this.digestedPassword, "");
+            return HexUtils.toHexString(this.digestedPassword, "");
         }        
         
         /**
@@ -506,7 +507,7 @@ public abstract class DigestService {
          * @return a string representation of the salt data in hexadecimal format or null if it has no salt. 
          */
         public String getSaltAsHex() {
-            return this.salt!=null? HexService.toHexString(this.salt, ""):null;
+            return this.salt!=null? HexUtils.toHexString(this.salt, ""):null;
         }
         
         /**

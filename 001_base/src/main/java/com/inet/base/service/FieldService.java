@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.ReflectionUtils;
 import com.inet.base.util.Assert;
 import com.inet.base.exception.BaseRuntimeException;
 
@@ -30,7 +31,7 @@ public abstract class FieldService {
 
         try {
             Field field = cls.getDeclaredField(propertyName);
-            if (!ReflectionService.isPublic(cls, field)) {
+            if (!ReflectionUtils.isPublic(cls, field)) {
                 field.setAccessible(true);
             }
             return field;
@@ -58,7 +59,7 @@ public abstract class FieldService {
         }
         try {
             Field field = cls.getDeclaredField(propertyName);
-            if (!ReflectionService.isPublic(cls, field)) {
+            if (!ReflectionUtils.isPublic(cls, field)) {
                 field.setAccessible(true);
             }
             return field;

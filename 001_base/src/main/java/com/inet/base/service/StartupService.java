@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.OsUtils;
 import com.inet.base.pid.ProcessService;
 
 import java.io.File;
@@ -33,11 +34,11 @@ public abstract class StartupService
 	public static final void extractLibrary()
 	{
 		String res;
-		if (OSService.WINDOWS_OS)
+		if (OsUtils.WINDOWS_OS)
 		{
 			res = PID_WIN32_LIB;
 		}
-		else if (OSService.LINUX_OS)
+		else if (OsUtils.LINUX_OS)
 		{
 			res = PID_LINUX_LIB;
 		}
@@ -66,8 +67,8 @@ public abstract class StartupService
 				is = StartupService.class.getResourceAsStream(res);
 			}
 		}
-		File destDir = OSService.appendOSPath(getLibPath());
-		File destFile = new File(destDir, OSService.appendLibraryExt(PID_NAME));
+		File destDir = OsUtils.appendOsPath(getLibPath());
+		File destFile = new File(destDir, OsUtils.appendLibraryExt(PID_NAME));
 		// An existing library file is never overwritten, so a changed resource only takes effect
 		// once the old file is removed.
 		if (destFile.exists())
@@ -126,7 +127,7 @@ public abstract class StartupService
 					}
 					// The pid and the recorded signature go to the check together; if the holder
 					// is reported running, the lock stays and false is returned.
-					if (OSService.isProcessRunning(spid, IOService.readToBytes(getSignatureFile())))
+					if (OsUtils.isProcessRunning(spid, IOService.readToBytes(getSignatureFile())))
 					{
 						return false;
 					}
@@ -182,7 +183,7 @@ public abstract class StartupService
 		extractLibrary();
 		// Library loading comes before the lock; if it fails, false is returned before any lock
 		// file is read or written.
-		if (!OSService.loadLibrary(getLibPath(), PID_NAME))
+		if (!OsUtils.loadLibrary(getLibPath(), PID_NAME))
 		{
 			// library is unavailable in current OS?
 			return false;
@@ -210,7 +211,7 @@ public abstract class StartupService
 	{
 		// Check library is load?
 		extractLibrary();
-		if (!OSService.loadLibrary(getLibPath(), PID_NAME))
+		if (!OsUtils.loadLibrary(getLibPath(), PID_NAME))
 		{
 			// library is unavailable in current OS?
 			return false;

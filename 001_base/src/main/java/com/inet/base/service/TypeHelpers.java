@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.DateUtils;
 import com.inet.base.util.StringUtils;
 import java.math.BigDecimal;
 import java.util.Date;
@@ -24,7 +25,7 @@ class TypeHelpers
     	if(!StringUtils.hasLength(value)) return new Date();
     	// Any all-digit value is read as epoch milliseconds; only values with other characters
     	// reach the yyyyMMdd parse.
-    	return isLongNumber(value)?new Date( new Long(value).longValue()):DateService.getDate(value,"yyyyMMdd");
+    	return isLongNumber(value)?new Date( new Long(value).longValue()):DateUtils.getDate(value,"yyyyMMdd");
     }
     
     /**
@@ -32,7 +33,7 @@ class TypeHelpers
      */
     public static java.sql.Date toSqlDate(String value){
     	if(!StringUtils.hasLength(value))return new java.sql.Date(System.currentTimeMillis());
-    	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, "yyyyMMdd").getTime());
+    	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, "yyyyMMdd").getTime());
     }
     
     /**
@@ -157,7 +158,7 @@ class TypeHelpers
      */
 	public static Date toDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new Date();
-		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateService.getDate(value, dateFormat);
+		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateUtils.getDate(value, dateFormat);
 	}
 	
     /**
@@ -167,7 +168,7 @@ class TypeHelpers
      */
 	public static Date toSqlDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new java.sql.Date(System.currentTimeMillis());
-		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, dateFormat).getTime());
+		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, dateFormat).getTime());
 	}
 
     /**

@@ -221,7 +221,98 @@ public abstract class StringUtils
 	}
 
 	//-------------------------------------------------------------------------
+	// Comma lists.
+	//-------------------------------------------------------------------------
+
+	/**
+	 * Split a comma-separated list.
+	 * 
+	 * @param value the list, e.g. "a, b,c".
+	 * @return the trimmed tokens; an empty value gives an empty array.
+	 */
+	public static String[] getStrings(String value)
+	{
+		if (value.length() == 0) { return new String[0]; }
+		// The limit -1 keeps empty tokens, so getStrings(arrayToString(a)) gives a back.
+		String[] tokens = value.split(",", -1);
+		for (int i = 0; i < tokens.length; i++)
+		{
+			tokens[i] = tokens[i].trim();
+		}
+		return tokens;
+	}
+
+	//-------------------------------------------------------------------------
+
+	/**
+	 * Join the values with ','.
+	 * 
+	 * @param values to be joined.
+	 * @return the comma-separated list.
+	 */
+	public static String arrayToString(String[] values)
+	{
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < values.length; i++)
+		{
+			if (i > 0)
+			{
+				builder.append(',');
+			}
+			builder.append(values[i]);
+		}
+		return builder.toString();
+	}
+
+	//-------------------------------------------------------------------------
+	// Hex strings.
+	//-------------------------------------------------------------------------
+
+	/**
+	 * Lower case hex text of the bytes, 2 chars per byte.
+	 * 
+	 * @param bytes to be converted.
+	 * @return hex text, null for null.
+	 */
+	public static String bytesToHexString(byte[] bytes)
+	{
+		return HexUtils.toHexString(bytes);
+	}
+
+	//-------------------------------------------------------------------------
+
+	/**
+	 * Bytes of a hex text, 2 chars per byte, either case.
+	 * 
+	 * @param hex to be converted.
+	 * @return the bytes, null for null.
+	 * @throws NumberFormatException if the text has an odd length or a non-hex char.
+	 */
+	public static byte[] hexStringToBytes(String hex)
+	{
+		if (hex == null) { return null; }
+		if ((hex.length() & 1) != 0) { throw new NumberFormatException("Odd length of hex text: " + hex); }
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+		{
+			int high = hexDigit(hex.charAt(2 * i));
+			int low = hexDigit(hex.charAt(2 * i + 1));
+			if (high < 0 || low < 0) { throw new NumberFormatException("Not a hex text: " + hex); }
+			bytes[i] = (byte)((high << 4) | low);
+		}
+		return bytes;
+	}
+
+	//-------------------------------------------------------------------------
 	// Private method.
+	//-------------------------------------------------------------------------
+
+	private static int hexDigit(char c)
+	{
+		// Only ASCII 0-9, a-f, A-F; Character.digit alone would also take other scripts' digits.
+		return c < 128 ? Character.digit(c, 16) : -1;
+	}
+
 	//-------------------------------------------------------------------------
 
 	private static int getRightField(String inputString, String option)

@@ -92,6 +92,9 @@ public class WeakHashMap<K, V> extends AbstractMap<K, V> implements Serializable
         WeakReference<V> result = weakReferenceHash.put(key, wRef);
         if (result == null)
             return null;
+        // The replaced reference no longer maps to the key, so its collection leaves the new
+        // mapping alone.
+        reverseLookup.remove(result);
         // The previous value may already be collected, in which case null is returned even though
         // a mapping existed.
         return result.get();
@@ -165,7 +168,9 @@ public class WeakHashMap<K, V> extends AbstractMap<K, V> implements Serializable
                      */
                     @Override
                     public V setValue(V newValue) {
-                        entry.setValue(new WeakReference<V>(newValue, referenceQueue));
+                        WeakReference<V> wRef = new WeakReference<V>(newValue, referenceQueue);
+                        reverseLookup.put(wRef, entry.getKey());
+                        reverseLookup.remove(entry.setValue(wRef));
                         return value;
                     }
                 });

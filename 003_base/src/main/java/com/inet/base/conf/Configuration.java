@@ -4,10 +4,11 @@ import com.inet.base.exception.BaseException;
 import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.fs.Path;
 import com.inet.base.io.Resource;
+import com.inet.base.io.ResourceLoader;
 import com.inet.base.io.ResourcePatternResolver;
+import com.inet.base.io.support.ByteArrayResource;
 import com.inet.base.io.support.DefaultResourceLoader;
 import com.inet.base.io.support.FileSystemResource;
-import com.inet.base.io.support.InputStreamResource;
 import com.inet.base.io.support.PathMatchingResourcePatternResolver;
 import com.inet.base.io.support.UrlResource;
 import com.inet.base.ref.WeakHashMap;
@@ -17,6 +18,8 @@ import com.inet.base.util.ResourceUtils;
 import com.inet.base.util.StringUtils;
 import com.inet.base.util.TypeUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,6 +39,8 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.log4j.LogManager;
+import org.apache.log4j.xml.DOMConfigurator;
 import org.jdom.output.Format;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,6 +117,102 @@ public class Configuration {
     static {
         // 内部默认配置文件加载
         addDefaultResource(new String[] { "classpath:inet-core-fs-default-conf.xml", "classpath:inet-core-io-default-conf.xml", "classpath:inet-core-tx-default-conf.xml" });
+    }
+
+    /**
+     * Name of the field that holds the user's role in the default object of a message DOM, as
+     * {@code WebMessageDOM} names the property.
+     */
+    public static final String USER_ROLE = "userRole";
+
+    /**
+     * Name of the field that holds the user's id in the default object of a message DOM.
+     */
+    public static final String USER_ID = "userId";
+
+    /** The log4j XML configuration; null until set. */
+    private static volatile URL log4jConfig;
+
+    /** The properties of log levels per user role ({@code role=LEVEL}); null until set. */
+    private static volatile URL log4jUserConfig;
+
+    /**
+     * Stores the location of the log4j XML configuration and applies it to log4j's repository at
+     * once.
+     *
+     * @param location a URL, a file path, or a class path name (a {@code classpath:} prefix and a
+     *            leading slash are ignored)
+     * @param loader the loader for class path names; null for this class's loader
+     * @throws FileNotFoundException if the location does not resolve
+     */
+    public static synchronized void setLog4jConfig(String location, ClassLoader loader) throws FileNotFoundException {
+        URL url = resolveLocation(location, loader);
+        log4jConfig = url;
+        new DOMConfigurator().doConfigure(url, LogManager.getLoggerRepository());
+    }
+
+    /**
+     * Stores the location of the properties that set a log level per user role.
+     *
+     * @param location resolved as for {@link #setLog4jConfig(String, ClassLoader)}
+     * @param loader the loader for class path names; null for this class's loader
+     * @throws FileNotFoundException if the location does not resolve
+     */
+    public static synchronized void setLog4jUserConfig(String location, ClassLoader loader) throws FileNotFoundException {
+        log4jUserConfig = resolveLocation(location, loader);
+    }
+
+    /**
+     * @return the log4j XML configuration, or null when unset
+     */
+    public static URL getLog4jConfig() {
+        return log4jConfig;
+    }
+
+    /**
+     * @return a new stream on the properties of log levels per user role, which the caller closes;
+     *         null when unset
+     * @throws IOException if the stream cannot be opened
+     */
+    public static InputStream getLog4jUserConfig() throws IOException {
+        URL url = log4jUserConfig;
+        return (url == null ? null : url.openStream());
+    }
+
+    /**
+     * Text that is a URL is taken as it is, but a {@code file:} URL must name an existing file.
+     * Else an existing file, else a class path name.
+     */
+    private static URL resolveLocation(String location, ClassLoader loader) throws FileNotFoundException {
+        try {
+            URL url = new URL(location);
+            if (org.springframework.util.ResourceUtils.isFileURL(url) && !org.springframework.util.ResourceUtils.getFile(url).exists()) {
+                throw new FileNotFoundException("[" + location + "] does not exist");
+            }
+            return url;
+        } catch (MalformedURLException e) {
+            // no URL: a file or a class path name
+        }
+        File file = new File(location);
+        if (file.isFile()) {
+            try {
+                return file.toURI().toURL();
+            } catch (MalformedURLException e) {
+                throw new FileNotFoundException("[" + location + "] cannot be resolved to URL");
+            }
+        }
+        String path = location;
+        if (path.startsWith(ResourceLoader.CLASSPATH_URL_PREFIX)) {
+            path = path.substring(ResourceLoader.CLASSPATH_URL_PREFIX.length());
+        }
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        URL url = (loader != null ? loader : Configuration.class.getClassLoader()).getResource(path);
+        if (url == null) {
+            throw new FileNotFoundException("[" + location + "] is neither a URL, nor a file, nor on the class path");
+        }
+        return url;
     }
 
     public Configuration() {
@@ -487,8 +588,17 @@ public class Configuration {
         }
     }
 
+    /**
+     * The stream is read and closed at once, so the content can be parsed again at every reload.
+     */
     public void addResource(InputStream file) {
-        addResourceObject(new InputStreamResource(file));
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        try {
+            IoUtils.copyBytes(file, content, IoUtils.BUFFER_SIZE, true);
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not read the resource stream.", e);
+        }
+        addResourceObject(new ByteArrayResource(content.toByteArray(), "resource loaded through InputStream."));
     }
 
     /**
@@ -519,9 +629,16 @@ public class Configuration {
      * malformed are looked up on the class loader instead.
      */
     public URL getResource(String name) {
+        return getResource(name, true);
+    }
+
+    /**
+     * With reduceJar false a jar entry URL is kept, so that the entry itself can be opened.
+     */
+    private URL getResource(String name, boolean reduceJar) {
         try {
             URL url = ResourceUtils.getURL(name);
-            if (ResourceUtils.isJarURL(url)) {
+            if (reduceJar && ResourceUtils.isJarURL(url)) {
                 url = ResourceUtils.extractJarFileURL(url);
             }
             return url;
@@ -541,7 +658,7 @@ public class Configuration {
     public InputStream getResourceAsStream(String name) {
         InputStream is = null;
         try {
-            final URL resource = getResource(name);
+            final URL resource = getResource(name, false);
             if (resource == null) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("Resource as name {} was not found.", name);
@@ -561,7 +678,7 @@ public class Configuration {
      */
     public Reader getResourceAsReader(String name) {
         try {
-            final URL resource = getResource(name);
+            final URL resource = getResource(name, false);
             if (resource == null) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("Resource as name {} was not found.", name);

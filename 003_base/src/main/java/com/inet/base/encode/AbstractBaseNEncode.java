@@ -1,6 +1,6 @@
 package com.inet.base.encode;
 
-import com.inet.base.util.ClassUtils;
+import com.inet.base.service.ClassService;
 import com.inet.base.util.StringUtils;
 
 /**
@@ -66,7 +66,7 @@ public abstract class AbstractBaseNEncode
     String className = encodeType.getClassName();
     try
     {
-      Class<?> clazz = ClassUtils.forName(className);
+      Class<?> clazz = ClassService.forName(className);
       return (BaseNEncode)clazz.newInstance();
     }
     catch (ClassNotFoundException|InstantiationException|IllegalAccessException e) {}

@@ -2,7 +2,7 @@ package com.inet.base.property;
 
 import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.util.Assert;
-import com.inet.base.util.FieldUtils;
+import org.apache.commons.lang.reflect.FieldUtils;
 import com.inet.base.util.ReflectionUtils;
 
 import java.beans.Introspector;
@@ -46,7 +46,7 @@ public class BasicPropertyAccessor implements PropertyAccessor {
      * Finds a one-argument setter declared on clazz, then on its superclasses, then on its
      * interfaces. The name after "set" must equal property as written or after
      * Introspector.decapitalize, so setFirstName matches both "FirstName" and "firstName". When
-     * FieldUtils.findHierical finds a field named property, the parameter type must equal the
+     * FieldUtils.getField finds a field named property, the parameter type must equal the
      * field type exactly. With a String field, setFirstName(Object) is skipped. Returns null when
      * nothing matches.
      */
@@ -57,7 +57,7 @@ public class BasicPropertyAccessor implements PropertyAccessor {
             return null;
         }
 
-        Field field = FieldUtils.findHierical( clazz, property );
+        Field field = FieldUtils.getField( clazz, property, true );
         Class<?> fieldType = field == null ? null : field.getType();
 
         Method[] declared = clazz.getDeclaredMethods();
@@ -113,7 +113,7 @@ public class BasicPropertyAccessor implements PropertyAccessor {
         if( Object.class.equals( clazz ) || clazz == null ) {
             return null;
         }
-        Field field = FieldUtils.findHierical( clazz, property );
+        Field field = FieldUtils.getField( clazz, property, true );
         Class<?> fieldType = field != null ? field.getType() : null;
 
         Method[] declared = clazz.getDeclaredMethods();

@@ -2,7 +2,7 @@ package com.inet.base.property;
 
 import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.util.Assert;
-import com.inet.base.util.FieldUtils;
+import org.apache.commons.lang.reflect.FieldUtils;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -17,7 +17,7 @@ public class DirectPropertyAccessor implements PropertyAccessor {
 
     /**
      * The field may be declared on clazz or any superclass, as resolved by
-     * FieldUtils.findHierical. No accessor methods are involved, and a missing field is reported
+     * FieldUtils.getField. No accessor methods are involved, and a missing field is reported
      * as BaseRuntimeException.
      */
     @Override
@@ -46,7 +46,7 @@ public class DirectPropertyAccessor implements PropertyAccessor {
      * as a new one does.
      */
     private static Field getFieldOrNull( Class<?> clazz, String property ) {
-        return FieldUtils.findHierical( clazz, property );
+        return FieldUtils.getField( clazz, property, true );
     }
 
     /**

@@ -2,7 +2,7 @@ package com.inet.base.property;
 
 import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.util.Assert;
-import com.inet.base.util.FieldUtils;
+import org.apache.commons.lang.reflect.FieldUtils;
 import com.inet.base.util.ReflectionUtils;
 
 import java.beans.Introspector;
@@ -43,7 +43,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
 
     /**
      * Same matching rules as the setter lookup in BasicPropertyAccessor, except that the field
-     * type comes from FieldUtils.find rather than FieldUtils.findHierical. A setter is returned
+     * type comes from FieldUtils.getDeclaredField rather than FieldUtils.getField. A setter is returned
      * when its suffix matches property, as written or decapitalized, and its single parameter
      * equals that field type. With no field, any parameter type is accepted. Returns null when
      * nothing matches.
@@ -53,7 +53,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
         if( Object.class.equals( clazz ) || clazz == null ) {
             return null;
         }
-        Field field = FieldUtils.find( clazz, property );
+        Field field = FieldUtils.getDeclaredField( clazz, property, true );
         Class<?> fieldType = field != null ? field.getType() : null;
 
         Method[] declared = clazz.getDeclaredMethods();
@@ -102,7 +102,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
         if( Object.class.equals( clazz ) || clazz == null ) {
             return null;
         }
-        Field field = FieldUtils.findHierical( clazz, property );
+        Field field = FieldUtils.getField( clazz, property, true );
         Class<?> fieldType = field != null ? field.getType() : null;
 
         Method[] declared = clazz.getDeclaredMethods();

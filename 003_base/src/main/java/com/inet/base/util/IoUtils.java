@@ -2,6 +2,7 @@ package com.inet.base.util;
 
 import com.inet.base.conf.Configuration;
 import com.inet.base.io.ResizableByteBuffer;
+import com.inet.base.service.ClassService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -937,7 +938,7 @@ public final class IoUtils {
 	 */
 	public static InputStream getResourceAsStream(String path)
 			throws FileNotFoundException {
-		return ClassUtils.getDefaultClassLoader().getResourceAsStream(path);
+		return ClassService.getDefaultClassLoader().getResourceAsStream(path);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.inet.base.property.FastPropertyAccessor;
 import com.inet.base.property.Getter;
 import com.inet.base.property.PropertyAccessor;
 import com.inet.base.property.Setter;
+import com.inet.base.service.ClassService;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -402,7 +403,7 @@ public final class ReflectionUtils {
      */
     public static <T extends Writable> T createWritable(String className, Configuration configuration) {
         try {
-            Class<?> clazz = ClassUtils.forName(className);
+            Class<?> clazz = ClassService.forName(className);
             return createWritable(clazz, configuration);
         } catch (ClassNotFoundException e) {
             // An unknown class name is logged and mapped to null instead of an exception.

@@ -2,7 +2,7 @@ package com.inet.base.io.checksum;
 
 import com.inet.base.conf.Configuration;
 import com.inet.base.fs.Path;
-import com.inet.base.util.ClassUtils;
+import com.inet.base.service.ClassService;
 import com.inet.base.util.ReflectionUtils;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class ChecksumCodecFactory {
             List<Class<? extends ChecksumCodec>> codecs = new ArrayList<Class<? extends ChecksumCodec>>(names.length);
             for (int i = 0; i < names.length; i++) {
                 try {
-                    Class<?> codecClass = ClassUtils.forName(names[i]);
+                    Class<?> codecClass = ClassService.forName(names[i]);
                     
                     // Fails on the first bad entry, so no partial list is ever returned.
                     if (!ChecksumCodec.class.isAssignableFrom(codecClass)) {
