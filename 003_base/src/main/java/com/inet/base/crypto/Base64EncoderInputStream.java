@@ -175,7 +175,12 @@ public class Base64EncoderInputStream extends FilterInputStream {
             numberOfBlock = 0;
             return newLineByteCount;
         }
-        int bytes = in.read(inBuf);
+        // A short read is not the end: read until 3 bytes or the end of the stream.
+        int bytes = 0;
+        int count;
+        while (bytes < 3 && (count = in.read(inBuf, bytes, 3 - bytes)) > 0) {
+            bytes += count;
+        }
         if (bytes == 3) {
             outBuf[0] = ENCODE_MAP[inBuf[0] >>> 2 & 0x3f];
             outBuf[1] = ENCODE_MAP[(inBuf[0] << 4 & 0x3f) | (inBuf[1] >>> 4 & 0xf)];

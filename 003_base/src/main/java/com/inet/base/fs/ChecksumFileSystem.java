@@ -132,9 +132,9 @@ public class ChecksumFileSystem
   
   public static long getChecksumLength(long size, int bytesPerSum, Checksum checksum)
   {
-    // One checksum per chunk, rounded up, plus version length and one checksum size: 1000 bytes,
-    // 512 per sum, size 4 and version 2 give 2 * 4 + 6 = 14.
-    return (size + bytesPerSum - 1L) / bytesPerSum * checksum.size() + (checksum.getVersion().length + checksum.size());
+    // One checksum per chunk, rounded up, plus the header (version bytes and a 4-byte int): 1000
+    // bytes, 512 per sum, size 4 and version 2 give 2 * 4 + 6 = 14.
+    return (size + bytesPerSum - 1L) / bytesPerSum * checksum.size() + (checksum.getVersion().length + 4);
   }
   
   public FileSystemDataOutputStream create(Path f, FileSystemPermission permission, EnumSet<CreateFlag> flags, int bufferSize)
@@ -331,13 +331,13 @@ public class ChecksumFileSystem
         // Without a checksum file the stream reads unverified, using chunk size 1 and checksum
         // size 0.
         LOG.warn("The checksum file {} does not exist. ignoring the exception", checksumFile);
-        
+        fs.returnChecksum(cs);
         set(fs.verifyChecksum, null, 1, 0);
       }
       catch (IOException e)
       {
         LOG.warn("Problem openning the checksum file {}, ignoring the exception.", checksumFile);
-        
+        fs.returnChecksum(cs);
         set(fs.verifyChecksum, null, 1, 0);
       }
     }
@@ -390,8 +390,9 @@ public class ChecksumFileSystem
       if (this.csInput != null) {
         this.csInput.close();
       }
-      this.fs.returnChecksum(this.checksum);
-      
+      if (this.checksum != null) {
+        this.fs.returnChecksum(this.checksum);
+      }
       set(this.fs.verifyChecksum, null, 1, 0);
     }
     

@@ -1,5 +1,7 @@
 package com.inet.base.io;
 
+import java.util.Arrays;
+
 /**
  * The interface for binary comparable objects.
  */
@@ -50,10 +52,10 @@ public abstract class BinaryComparable implements Comparable<BinaryComparable> {
 	}
 
 	/**
-	 * Return a hash of the bytes returned from {@link #getBytes()}.
+	 * Return a hash of the first {@link #getLength()} bytes returned from {@link #getBytes()}.
 	 */
 	@Override
 	public int hashCode() {
-		return WritableUtils.hashCode(getBytes());
+		return WritableUtils.hashCode(Arrays.copyOf(getBytes(), getLength()));
 	}
 }

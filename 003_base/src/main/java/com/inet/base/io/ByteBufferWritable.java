@@ -235,13 +235,12 @@ public class ByteBufferWritable extends Configured implements WritableComparable
 	}
 
 	/**
-	 * Copies length bytes in bufferSize chunks. Both buffers get their positions back, but any
-	 * earlier marks are replaced.
+	 * Copies length bytes in bufferSize chunks. Both buffers get their positions back.
 	 */
 	private void copy(ByteBuffer inb, int offset, ByteBuffer outb, int oOffset, int length) {
 		int bufferSize = bufferSize();
-		inb.mark();
-		outb.mark();
+		int inPosition = inb.position();
+		int outPosition = outb.position();
 		inb.position(offset);
 		outb.position(oOffset);
 		byte[] buffer = new byte[bufferSize];
@@ -251,8 +250,8 @@ public class ByteBufferWritable extends Configured implements WritableComparable
 			outb.put(buffer, 0, len);
 			length -= len;
 		}
-		inb.reset();
-		outb.reset();
+		inb.position(inPosition);
+		outb.position(outPosition);
 	}
 	
 	private int bufferSize() {

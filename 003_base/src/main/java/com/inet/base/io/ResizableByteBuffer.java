@@ -631,7 +631,7 @@ public class ResizableByteBuffer extends ResizableBuffer implements Comparable<R
      * @return {@link ByteBuffer} an instance of {@link ByteBuffer}
      */
     public ByteBuffer buffer(int position, boolean direct) {
-        checkIndex(position);
+        checkIndex(position, 0);
         // The copy holds size() - position bytes. For example, size 10000 from position 0 copies
         // chunks of 4096, 4096 and 1808 with the default chunk length.
         int length = size() - position;

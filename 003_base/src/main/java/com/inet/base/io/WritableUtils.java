@@ -78,9 +78,8 @@ public class WritableUtils {
      */
     public static int hashCode(byte[] bytes) {
 
-        // Reads bytes[0] unconditionally, so at least one byte is required; an empty array throws
-        // ArrayIndexOutOfBoundsException.
-        int hash = bytes[0];
+        // An empty array gives 0.
+        int hash = bytes.length == 0 ? 0 : bytes[0];
 
         for (int idx = 1; idx < bytes.length; idx++) {
 

@@ -186,9 +186,9 @@ public final class CompressUtils {
             // calling back into this method. It writes into the entry just opened.
             zip( in, zipOut, buffSize, close );
         } finally {
-            // Runs even when the copy fails. Closing zipOut closes the entry and writes the
-            // archive's central directory.
-            zipOut.close();
+            // Runs even when the copy fails. Finishing zipOut closes the entry and writes the
+            // archive's central directory, and leaves out open.
+            zipOut.finish();
             if( close ) {
                 out.close();
             }
@@ -438,8 +438,7 @@ public final class CompressUtils {
             // this method.
             unzip( zipIn, out, buffSize, close );
         } finally {
-            // Runs even when the copy fails.
-            zipIn.close();
+            // Runs even when the copy fails. zipIn is not closed, since that would close in.
             if( close ) {
                 in.close();
             }
@@ -573,10 +572,10 @@ public final class CompressUtils {
             // The close flag is handed to copyBytes together with both streams.
             IoUtils.copyBytes( in, gzipOut, buffSize, close );
         } finally {
-            // With close false the GZIP stream is closed here, which writes the trailer; without
-            // the trailer the output is not a complete GZIP stream.
+            // With close false the GZIP stream is finished here, which writes the trailer and
+            // leaves out open; without the trailer the output is not a complete GZIP stream.
             if( !close ) {
-                gzipOut.close();
+                gzipOut.finish();
             }
             // With close true this block does not close the GZIP stream itself; it closes only
             // out.
@@ -711,11 +710,8 @@ public final class CompressUtils {
             // The close flag is handed to copyBytes together with both streams, as in gzip.
             IoUtils.copyBytes( gzipIn, out, buffSize, close );
         } finally {
-            // With close false the GZIP stream is closed here. With close true only in is closed
+            // gzipIn is not closed, since that would close in. With close true only in is closed
             // in this block.
-            if( !close ) {
-                gzipIn.close();
-            }
             if( close ) {
                 in.close();
             }

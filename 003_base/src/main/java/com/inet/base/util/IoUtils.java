@@ -514,7 +514,11 @@ public final class IoUtils {
 	public static void skipFully(InputStream in, long len) throws IOException {
 		while (len > 0) {
 			long ret = in.skip(len);
-			if (ret < 0) {
+			// skip returns 0 at the end of the stream; one read tells the end from a pause.
+			if (ret == 0 && in.read() >= 0) {
+				ret = 1;
+			}
+			if (ret <= 0) {
 				throw new IOException("Premeture EOF from InputStream.");
 			}
 			len -= ret;

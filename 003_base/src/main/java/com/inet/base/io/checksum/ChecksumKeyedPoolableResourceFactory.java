@@ -51,7 +51,7 @@ public class ChecksumKeyedPoolableResourceFactory extends AbstractKeyedPoolableR
         TypePoolKey typeKey = (TypePoolKey) key;
 
         if (Checksum.class.isAssignableFrom(typeKey.getType())) {
-            return ReflectionUtils.<Checksum> newInstance(typeKey.getType()
+            return ReflectionUtils.newInstance(typeKey.getType()
                     .asSubclass(Checksum.class), getConfiguration());
         }
 
