@@ -2,6 +2,7 @@ package com.inet.base.security;
 
 import com.inet.base.conf.Configuration;
 import com.inet.base.msg.WebMessageDOM;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -176,7 +177,7 @@ public class SecurityToken implements Serializable
     token.append( userRole ).append( userId ).append( year ).append( month ).append( day ).append( rand1Value )
         .append( hour ).append( minute ).append( second ).append( msec ).append( rand2Value );
 
-    String hashValue = MD5.getHashString( token.toString() );
+    String hashValue = DigestUtils.md5Hex( token.toString() );
 
     // Lookup, regeneration and insert share one lock so two concurrent calls cannot both take the
     // same hash.
@@ -190,7 +191,7 @@ public class SecurityToken implements Serializable
           // sessions.
           long tmp = rand1.nextLong();
           token.append( String.valueOf( tmp ) );
-          hashValue = MD5.getHashString( token.toString() );
+          hashValue = DigestUtils.md5Hex( token.toString() );
         }while( sessions.containsKey( hashValue ) );
       }
 

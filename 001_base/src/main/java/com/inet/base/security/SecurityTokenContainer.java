@@ -1,5 +1,7 @@
 package com.inet.base.security;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.io.Serializable;
 
 /**
@@ -78,7 +80,7 @@ public class SecurityTokenContainer implements Serializable
       id = userId;
     }
 
-    securityToken = MD5.getHashString( token + id );
+    securityToken = DigestUtils.md5Hex( token + id );
   }
 
 }

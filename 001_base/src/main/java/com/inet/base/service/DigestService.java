@@ -1,6 +1,7 @@
 package com.inet.base.service;
 
 import com.inet.base.util.Assert;
+import com.inet.base.util.HexUtils;
 import com.inet.base.encode.AbstractBaseNEncode;
 import com.inet.base.encode.BaseEncodeType;
 import com.inet.base.encode.BaseNEncode;
@@ -9,6 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+
+import org.apache.commons.codec.digest.UnixCrypt;
 
 /**
  * 
@@ -129,7 +132,7 @@ public abstract class DigestService {
 
         try {
             if ((salt != null) && (!HASH_METHOD_SMD5.equals(algorithm)) && (!HASH_METHOD_SSHA.equals(algorithm))) {
-                return utf8encode(UnixCryptService.crypt(password, utf8decode(salt)).substring(2));
+                return utf8encode(UnixCrypt.crypt(password, utf8decode(salt)).substring(2));
             }
 
             MessageDigest md = MessageDigest.getInstance(HASH_METHOD_SMD5.equals(algorithm) ? HASH_METHOD_MD5
@@ -488,7 +491,7 @@ public abstract class DigestService {
          * @return a string containing the hash password in hexadecimal format.
          */
         public String getHashedPasswordAsHex() {
-            return HexService.toHexString(this.digestedPassword, "");
+            return HexUtils.toHexString(this.digestedPassword, "");
         }        
         
         /**
@@ -506,7 +509,7 @@ public abstract class DigestService {
          * @return a string representation of the salt data in hexadecimal format or null if it has no salt. 
          */
         public String getSaltAsHex() {
-            return this.salt!=null? HexService.toHexString(this.salt, ""):null;
+            return this.salt!=null? HexUtils.toHexString(this.salt, ""):null;
         }
         
         /**

@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
+import org.apache.commons.codec.digest.UnixCrypt;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -95,7 +96,7 @@ public final class DigestUtils {
 			} else {
 				realSalt = salt;
 			}
-			return utf8encode(UnixCryptUtils.crypt(password, utf8decode(realSalt)).substring(2));
+			return utf8encode(UnixCrypt.crypt(password, utf8decode(realSalt)).substring(2));
 		}
 	}
 

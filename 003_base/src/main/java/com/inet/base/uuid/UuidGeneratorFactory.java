@@ -1,6 +1,6 @@
 package com.inet.base.uuid;
 
-import com.inet.base.ref.WeakHashMap;
+import com.inet.base.service.WeakHashMap;
 import com.inet.base.util.Assert;
 import com.inet.base.uuid.impl.Version1UuidGenerator;
 import com.inet.base.uuid.impl.Version3UuidGenerator;

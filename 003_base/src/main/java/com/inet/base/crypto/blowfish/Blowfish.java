@@ -2,6 +2,7 @@ package com.inet.base.crypto.blowfish;
 
 import com.inet.base.util.BinUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -92,7 +93,7 @@ public class Blowfish {
         synchronized (RANDOM) {
             IV = RANDOM.nextLong();
         }
-        return this.encStr(new String(bClear), IV);
+        return this.encStr(new String(bClear, StandardCharsets.ISO_8859_1), IV);
     }
 
 
@@ -118,7 +119,7 @@ public class Blowfish {
      */
     public final String encrypt(byte[] bClear, Random rand) {
         long IV = rand.nextLong();
-        return this.encStr(new String(bClear), IV);
+        return this.encStr(new String(bClear, StandardCharsets.ISO_8859_1), IV);
     }
 
 
@@ -129,7 +130,7 @@ public class Blowfish {
      * @return byte-array of the decoded String
      */
     public final byte[] decryptBytes(String aEnc) {
-        return decryptString(aEnc).getBytes();
+        return decryptString(aEnc).getBytes(StandardCharsets.ISO_8859_1);
     }
 
 
