@@ -2,6 +2,7 @@ package com.inet.base.service;
 
 import com.inet.base.util.HexUtils;
 import com.inet.base.util.Assert;
+import com.inet.base.util.HexUtils;
 import com.inet.base.encode.AbstractBaseNEncode;
 import com.inet.base.encode.BaseEncodeType;
 import com.inet.base.encode.BaseNEncode;
@@ -10,6 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+
+import org.apache.commons.codec.digest.UnixCrypt;
 
 /**
  * 
@@ -130,7 +133,7 @@ public abstract class DigestService {
 
         try {
             if ((salt != null) && (!HASH_METHOD_SMD5.equals(algorithm)) && (!HASH_METHOD_SSHA.equals(algorithm))) {
-                return utf8encode(UnixCryptService.crypt(password, utf8decode(salt)).substring(2));
+                return utf8encode(UnixCrypt.crypt(password, utf8decode(salt)).substring(2));
             }
 
             MessageDigest md = MessageDigest.getInstance(HASH_METHOD_SMD5.equals(algorithm) ? HASH_METHOD_MD5
