@@ -33,7 +33,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * The default xpath expression.
 	 */
-	private final static String DEFAULT_SELECT_EXPRESSION = ".";
+	private final static String DEFAULT_SELECT_EXPRESSION = "/*";
 
 	/** the JDOM object. */
 	private Document document;

@@ -29,7 +29,7 @@ import org.jdom.xpath.XPath;
 public class JrJdomDataSource implements JRRewindableDataSource {
 
     /** The Constant DEFAULT_SELECT_EXPRESSION. */
-    private static final String DEFAULT_SELECT_EXPRESSION = ".";
+    private static final String DEFAULT_SELECT_EXPRESSION = "/*";
 
     /** The document. */
     private Document document;

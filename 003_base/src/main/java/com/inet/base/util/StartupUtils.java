@@ -147,7 +147,7 @@ public final class StartupUtils {
                 } else {
                     try {
                         // read process information, if a process with the identifier is existed and the name of the process is same,
-                        // return false; the lock file is deleted in any case.
+                        // return false and keep its lock; otherwise the stale lock file is deleted.
                         Configuration configuration = new Configuration();
                         // The first 8 bytes hold the process id as a big-endian long (ByteBuffer's
                         // default order), as written by start().
@@ -170,9 +170,8 @@ public final class StartupUtils {
                         
                     } catch (IOException e) {
                         LOG.warn("Could not find information from running process, message [{}]", e);
-                    } finally {
-                        deleteLock();
                     }
+                    deleteLock();
                 }
             }
             
@@ -235,6 +234,7 @@ public final class StartupUtils {
         // Only the first 8 bytes carry data; createLock reads them back with getLong.
         ByteBuffer buffer = ByteBuffer.allocate(64);
         buffer.putLong(currentProcessId);
+        buffer.flip();
         try {
             FileUtils.write(getLockFile(), buffer);
             // getBytes uses the platform default charset, and createLock compares raw bytes, so
