@@ -193,7 +193,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * Construct a <em>JRJdomDataSource</em> object with a xml system identifier and the default select
 	 * expression. if selection-expression does not present, the JrJdomDataSource's default select expression
-	 * will be used.(it is ".").
+	 * will be used.(it is "/*", the root element).
 	 * 
 	 * @param systemId
 	 *            the system identifier. could be a xml file path or an URI. the system identifier must
@@ -232,7 +232,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * Construct a <em>JRJdomDataSource</em> object with a xml file and default value Xpath expression. this
 	 * implement is used the default select expression. if selection-expression does not present, the
-	 * JrJdomDataSource's default select expression will be used.(it is ".").
+	 * JrJdomDataSource's default select expression will be used.(it is "/*", the root element).
 	 * 
 	 * @param file
 	 *            the xml file. the reference xml file must be a legal xml file. must not be null.
@@ -468,7 +468,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 
 	/**
 	 * Create a sub data source for current node. means use the defalt Xpath expression to create data source.
-	 * that means the selection Xpath expression is ".". make sure the {@link #next()} method has been called,
+	 * that means the selection Xpath expression is "/*". make sure the {@link #next()} method has been called,
 	 * otherwise, an exception will be thrown.
 	 * 
 	 * @return a new {@link JRJdomDataSource} object.
@@ -478,7 +478,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 */
 	public JRJdomDataSource subDataSource() throws JRException {
 
-		return this.subDataSource(".");
+		return this.subDataSource(JRJdomDataSource.DEFAULT_SELECT_EXPRESSION);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 
 	/**
 	 * Get a new Data source, this just like create a new Data source use the default data source. Just like the
-	 * {@link #dataSource(String)}. <code>currentDS = sourceDS.dataSource(".")</code>.
+	 * {@link #dataSource(String)}. <code>currentDS = sourceDS.dataSource("/*")</code>.
 	 * 
 	 * @return a new {@link JRJdomDataSource} object.
 	 * @throws JRException
@@ -509,7 +509,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @see #dataSource(String)
 	 */
 	public JRJdomDataSource dataSource() throws JRException {
-		return this.dataSource(".");
+		return this.dataSource(JRJdomDataSource.DEFAULT_SELECT_EXPRESSION);
 	}
 
 	/**
