@@ -29,8 +29,8 @@ public class MessageDOM implements Serializable, Cloneable {
     private static final long serialVersionUID = 1670484695007652781L;
     private String objName = null;
     private String msgType = null;
-    private List<INetObject> dataObject = null;
-    private List<INetErrorField> errObject = null;
+    protected List<INetObject> dataObject = null;
+    protected List<INetErrorField> errObject = null;
     public static final String DEFAULT_OBJECT_NAME = "Default";
 
     public MessageDOM() {

@@ -3,10 +3,6 @@ package com.inet.base.msg;
 import com.inet.base.service.CompareService;
 import com.inet.base.service.DOMService;
 import com.inet.base.service.IOService;
-import com.inet.base.type.INetErrorField;
-import com.inet.base.type.INetObject;
-
-import java.util.List;
 
 /**
  * A MessageDOM that carries request context as plain strings: who (token, role), what
@@ -47,10 +43,6 @@ public class WebMessageDOM extends MessageDOM
 
     /** Where */
     private String forwardName = null;
-
-    private List<INetObject> dataObject = null;
-
-    private List<INetErrorField> errObject = null;
 
     /**
      * Empty constructor

@@ -42,7 +42,7 @@ class TypeHelpers
      */
     public static Long toLong(String value, Long defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Long(value):defaultValue;
+		else return isLongNumber(value)?new Long(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -52,7 +52,7 @@ class TypeHelpers
      */
 	public static Integer toInt(String value, Integer defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Integer(value):defaultValue;
+		else return isLongNumber(value)?new Integer(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -64,7 +64,7 @@ class TypeHelpers
 		// Only the pattern is checked, so a digit string beyond the type's range, such as "300"
 		// for Byte, throws NumberFormatException instead of giving the default.
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Byte(value):defaultValue;
+		else return isLongNumber(value)?new Byte(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -74,7 +74,7 @@ class TypeHelpers
      */
 	public static Short toShort(String value, Short defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Short(value):defaultValue;
+		else return isLongNumber(value)?new Short(stripBlanks(value)):defaultValue;
 	}
 
     /**
@@ -206,5 +206,15 @@ class TypeHelpers
      */
 	private static boolean isLongNumber(String value){
 		return LONG_NUMBER_PATTERN.matcher( value ).matches();
+	}
+
+	/**
+	 * Removes the blanks that the long number pattern admits, which the number constructors reject.
+	 * 
+	 * @param value text that matched the long number pattern.
+	 * @return the text without blanks.
+	 */
+	private static String stripBlanks(String value){
+		return value.replaceAll( "\\s", "" );
 	}
 }

@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import javax.servlet.ServletContext;
 
 import org.apache.log4j.LogManager;
+import org.springframework.web.util.WebUtils;
 
 /**
  * Configures log4j for a web application from the servlet context parameters.
@@ -28,7 +29,7 @@ public final class Log4jWebConfigurerService {
      * Parameter specifying if Log4j should expose the web app root system property, for use in log
      * file names.
      * 
-     * @see WebService#setWebAppRootSystemProperty
+     * @see WebUtils#setWebAppRootSystemProperty
      */
     public static final String LOG4J_EXPOSE_WEB_APP_ROOT_PARAM = "log4jExposeWebAppRoot";
 
@@ -36,13 +37,13 @@ public final class Log4jWebConfigurerService {
      * Initialize log4j, including setting the web app root system property.
      * 
      * @param servletContext the current ServletContext
-     * @see WebService#setWebAppRootSystemProperty
+     * @see WebUtils#setWebAppRootSystemProperty
      */
     public static void initLogging(final ServletContext servletContext) {
         // The system property is set before log4j is configured, so the config files can use it in
         // log file names.
         if (exposeWebAppRoot(servletContext)) {
-            WebService.setWebAppRootSystemProperty(servletContext);
+            WebUtils.setWebAppRootSystemProperty(servletContext);
         }
         final String defaultLocation = servletContext.getInitParameter(LOG4J_CONFIG_LOCATION_PARAM);
         final String userLocation = servletContext.getInitParameter(LOG4J_USER_CONFIG_LOCATION_PARAM);
@@ -51,15 +52,15 @@ public final class Log4jWebConfigurerService {
         if (defaultLocation != null && userLocation != null) {
             try {
                 String loc = defaultLocation;
-                if (IOService.isUrl(loc)) {
+                if (!IOService.isUrl(loc)) {
                     // Convert the location into a file URL.
-                    loc = WebService.getRealPath(servletContext, IOService.resolvePlaceholders(defaultLocation));
+                    loc = WebUtils.getRealPath(servletContext, IOService.resolvePlaceholders(defaultLocation));
                     loc = IOService.convert2URL(loc, "file://");
                 }
                 String locUser = userLocation;
-                if (IOService.isUrl(locUser)) {
+                if (!IOService.isUrl(locUser)) {
                     // Convert the location into a file URL.
-                    locUser = WebService.getRealPath(servletContext, IOService.resolvePlaceholders(userLocation));
+                    locUser = WebUtils.getRealPath(servletContext, IOService.resolvePlaceholders(userLocation));
                     locUser = IOService.convert2URL(locUser, "file://");
                 }
                 // Write log message to server log.
@@ -80,7 +81,7 @@ public final class Log4jWebConfigurerService {
      * property.
      * 
      * @param servletContext the current ServletContext
-     * @see WebService#removeWebAppRootSystemProperty
+     * @see WebUtils#removeWebAppRootSystemProperty
      */
     public static void shutdownLogging(final ServletContext servletContext) {
         servletContext.log("Shutting down log4j");
@@ -90,7 +91,7 @@ public final class Log4jWebConfigurerService {
         } finally {
             // Runs in finally so the system property is reset even if the log4j shutdown throws.
             if (exposeWebAppRoot(servletContext)) {
-                WebService.removeWebAppRootSystemProperty(servletContext);
+                WebUtils.removeWebAppRootSystemProperty(servletContext);
             }
         }
     }

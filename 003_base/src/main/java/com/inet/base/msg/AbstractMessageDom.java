@@ -15,6 +15,7 @@ import com.inet.base.util.CompareUtils;
 import com.inet.base.util.StringUtils;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -514,13 +515,12 @@ public abstract class AbstractMessageDom
       return;
     }
     // Every error with a matching code is removed, not just the first, and null entries are
-    // skipped. As with the field loop, this only changes the message if getErrors returns the
-    // backing list.
-    Iterator<ErrorField> iter = object.getErrors().iterator();
+    // skipped. The read-only list is copied and each match is removed through its owner.
+    Iterator<ErrorField> iter = new ArrayList<ErrorField>(object.getErrors()).iterator();
     while (iter.hasNext()) {
       ErrorField error = iter.next();
       if ((error != null) && (code.equals(error.getCode()))) {
-        iter.remove();
+        object.removeError(error);
       }
     }
   }
@@ -552,14 +552,13 @@ public abstract class AbstractMessageDom
     if ((object == null) || (!StringUtils.hasLength(name))) {
       return;
     }
-    // Removal works through the iterator of the list returned by getFields, so it only takes
-    // effect if that list is the object's backing list. Every field with a matching name is
-    // removed, not just the first, and null entries are skipped.
-    Iterator<Field> iter = object.getFields().iterator();
+    // getFields is read-only, so a copy is walked and each match is removed through the object.
+    // Every field with a matching name is removed, not just the first, and null entries are skipped.
+    Iterator<Field> iter = new ArrayList<Field>(object.getFields()).iterator();
     while (iter.hasNext()) {
       Field field = iter.next();
       if ((field != null) && (name.equals(field.getName()))) {
-        iter.remove();
+        object.removeField(field);
       }
     }
   }
@@ -591,12 +590,12 @@ public abstract class AbstractMessageDom
     if ((object == null) || (!StringUtils.hasLength(name))) {
       return;
     }
-    // Same iterator removal as for fields, applied to every group whose name matches.
-    Iterator<Group> iter = object.getGroups().iterator();
+    // Same removal as for fields, applied to every group whose name matches.
+    Iterator<Group> iter = new ArrayList<Group>(object.getGroups()).iterator();
     while (iter.hasNext()) {
       Group group = iter.next();
       if ((group != null) && (name.equals(group.getName()))) {
-        iter.remove();
+        object.removeGroup(group);
       }
     }
   }

@@ -132,7 +132,7 @@ public abstract class AbstractErrorObject implements ErrorObject {
         return Collections.emptyList();
     }
 
-    public List<ErrorField> findByFieldInGroup(String groupName, String fieldName) {
+    public List<ErrorField> findByFieldInGroup(String fieldName, String groupName) {
         if (groupName != null && fieldName != null && !errors.isEmpty()) {
             List<ErrorField> buffer = new ArrayList<ErrorField>();
 

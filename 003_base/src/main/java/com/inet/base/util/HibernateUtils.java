@@ -2,6 +2,10 @@ package com.inet.base.util;
 
 import com.inet.base.conf.HibernateConfiguration;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
@@ -38,7 +42,7 @@ public final class HibernateUtils {
 					LOG.info("Initializing hiberante...");
 				}
 				configuration = new Configuration();
-				configuration.configure(hibernateConfig);
+				configure(configuration, hibernateConfig);
 				rebuildSessionFactory(configuration);
 				if (LOG.isInfoEnabled()) {
 					LOG.info("Hibernate initilized.");
@@ -84,7 +88,7 @@ public final class HibernateUtils {
 				// hibernate.cfg.xml resource.
 				String hibernateConfigFile = HibernateConfiguration.getHibernateConfigurationLocation();
 				if (StringUtils.hasLength(hibernateConfigFile)) {
-					configuration.configure(hibernateConfigFile);
+					configure(configuration, hibernateConfigFile);
 				} else {
 					configuration.configure();
 				}
@@ -164,6 +168,25 @@ public final class HibernateUtils {
 		} else {
 			LOG.info("Holding the session factory in static variable");
 			sessionFactory = configuration.buildSessionFactory();
+		}
+	}
+
+	/**
+	 * Configures from a location: URL text (e.g. the file URL set by HibernateConfigListener) is read
+	 * as a URL, an existing file as a file, and anything else as a class-path resource.
+	 */
+	private static void configure(Configuration configuration, String location) {
+		try {
+			configuration.configure(new URL(location));
+			return;
+		} catch (MalformedURLException e) {
+			// not a URL: a file or a class-path resource
+		}
+		File file = new File(location);
+		if (file.isFile()) {
+			configuration.configure(file);
+		} else {
+			configuration.configure(location);
 		}
 	}
 

@@ -41,7 +41,7 @@ public final class TypeUtils {
         }
         // A digit string outside the long range passes the pattern and throws
         // NumberFormatException here.
-        return new Date( new Long( value ).longValue() );
+        return new Date( new Long( stripBlanks( value ) ).longValue() );
     }
 
     /**
@@ -61,7 +61,7 @@ public final class TypeUtils {
         if ( !isLongNumber( value ) ) {
             return new java.sql.Date( DateUtils.getDate( value, "yyyyMMdd" ).getTime() );
         }
-        return new java.sql.Date( new Long( value ).longValue() );
+        return new java.sql.Date( new Long( stripBlanks( value ) ).longValue() );
     }
 
     /**
@@ -75,7 +75,7 @@ public final class TypeUtils {
             return def;
         }
         // Decimal text such as 1.5 fails the pattern and gives def.
-        return isLongNumber( value ) ? new Long( value ) : def;
+        return isLongNumber( value ) ? new Long( stripBlanks( value ) ) : def;
     }
 
     /**
@@ -90,7 +90,7 @@ public final class TypeUtils {
         }
         // Integral text beyond the int range passes the pattern and makes the constructor throw
         // NumberFormatException. The same holds for toLong, toByte (e.g. 300) and toShort.
-        return isLongNumber( value ) ? new Integer( value ) : def;
+        return isLongNumber( value ) ? new Integer( stripBlanks( value ) ) : def;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class TypeUtils {
         if ( !StringUtils.hasLength( value ) ) {
             return def;
         }
-        return isLongNumber( value ) ? new Byte( value ) : def;
+        return isLongNumber( value ) ? new Byte( stripBlanks( value ) ) : def;
     }
 
     /**
@@ -116,7 +116,7 @@ public final class TypeUtils {
         if ( !StringUtils.hasLength( value ) ) {
             return def;
         }
-        return isLongNumber( value ) ? new Short( value ) : def;
+        return isLongNumber( value ) ? new Short( stripBlanks( value ) ) : def;
     }
 
     /**
@@ -226,7 +226,7 @@ public final class TypeUtils {
         if ( !isLongNumber( value ) ) {
             return DateUtils.getDate( value, format );
         }
-        return new Date( new Long( value ).longValue() );
+        return new Date( new Long( stripBlanks( value ) ).longValue() );
     }
 
     /**
@@ -246,7 +246,7 @@ public final class TypeUtils {
         if ( !isLongNumber( value ) ) {
             return new java.sql.Date( DateUtils.getDate( value, format ).getTime() );
         }
-        return new java.sql.Date( new Long( value ).longValue() );
+        return new java.sql.Date( new Long( stripBlanks( value ) ).longValue() );
     }
 
     /**
@@ -290,6 +290,16 @@ public final class TypeUtils {
             return new char[0];
         }
         return value.toCharArray();
+    }
+
+    /**
+     * Removes the blanks that the long number pattern admits, which the number constructors reject.
+     * 
+     * @param value the text that matched the long number pattern.
+     * @return the text without blanks.
+     */
+    private static String stripBlanks( final String value ) {
+        return value.replaceAll( "\\s", "" );
     }
 
     /**

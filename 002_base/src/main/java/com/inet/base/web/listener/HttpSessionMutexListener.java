@@ -1,11 +1,11 @@
 package com.inet.base.web.listener;
 
-import com.inet.base.service.WebService;
-
 import java.io.Serializable;
 
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
+
+import org.springframework.web.util.WebUtils;
 
 /**
  * 一般用来做session的互斥锁。
@@ -17,11 +17,11 @@ public class HttpSessionMutexListener implements HttpSessionListener {
 	 * per-session object to synchronize on.
 	 */
 	public void sessionCreated(HttpSessionEvent event) {
-		event.getSession().setAttribute(WebService.SESSION_MUTEX_ATTRIBUTE, new Mutex());
+		event.getSession().setAttribute(WebUtils.SESSION_MUTEX_ATTRIBUTE, new Mutex());
 	}
 
 	public void sessionDestroyed(HttpSessionEvent event) {
-		event.getSession().removeAttribute(WebService.SESSION_MUTEX_ATTRIBUTE);
+		event.getSession().removeAttribute(WebUtils.SESSION_MUTEX_ATTRIBUTE);
 	}
 
 	/**

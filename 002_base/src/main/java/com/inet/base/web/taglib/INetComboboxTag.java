@@ -80,7 +80,7 @@ public class INetComboboxTag extends TagSupport {
 			}
 			
 			if (group.getGroupVisible() == false) {
-				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(group.getGroupName())).append("'>");
+				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(group.getGroupValue())).append("'>");
 			} else {
 				str.append("<select name='").append(name).append("'");
 				

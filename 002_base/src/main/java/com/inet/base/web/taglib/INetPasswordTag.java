@@ -85,7 +85,7 @@ public class INetPasswordTag extends TagSupport {
 				str.append("<input type='hidden' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>");
 			} else {
 				// 可见的Field
-				str.append("<input type='password' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldName())).append("'");
+				str.append("<input type='password' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'");
 				
 				// Here the attribute comes before disabled. Either order gives the same element.
 				if (this.attribute != null) {

@@ -3,13 +3,14 @@ package com.inet.base.web.listener;
 import com.inet.base.conf.HibernateConfiguration;
 import com.inet.base.util.IoUtils;
 import com.inet.base.util.StringUtils;
-import com.inet.base.util.WebUtils;
 
 import java.io.FileNotFoundException;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
+
+import org.springframework.web.util.WebUtils;
 
 /**
  * On every new HTTP session this reads the "hibernateLocation" context init parameter and passes

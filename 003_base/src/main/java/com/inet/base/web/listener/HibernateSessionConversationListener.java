@@ -52,10 +52,10 @@ public class HibernateSessionConversationListener implements HttpSessionListener
 						LOG.warn("second, trying rollback the session...");
 					}
 				}
-
-				// closing hibernate session.
-				hibernateSession.close();
 			}
+
+			// closing hibernate session, also when no transaction is active.
+			hibernateSession.close();
 
 		}// end if.
 

@@ -1,9 +1,9 @@
 package com.inet.base.web.listener;
 
-import com.inet.base.util.WebUtils;
-
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+
+import org.springframework.web.util.WebUtils;
 
 /**
  * The web-app root system property is set at context start and removed at shutdown, so it exists

@@ -8,6 +8,8 @@ import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * This is the base for the message tags. "message" names a request attribute that must hold an
  * ImmutableMessageDom. "object", when set, picks a nested object inside it for field lookups.
@@ -62,4 +64,12 @@ public abstract class AbstractTagSupport extends TagSupport {
 	 */
 	protected abstract int startTag(ImmutableMessageDom msgDom,
 			HttpServletRequest request, JspWriter writer) throws JspTagException;
+
+	/**
+	 * HTML-escapes a value that goes inside a single-quoted attribute. escapeHtml leaves
+	 * apostrophes alone, so they become &#39; here. A null value stays null.
+	 */
+	protected static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+	}
 }

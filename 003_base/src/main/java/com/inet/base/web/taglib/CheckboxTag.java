@@ -10,8 +10,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
  * Renders a checkbox for the field named by "name", looked up inside "object" when that is set. An
  * invisible field becomes a hidden input. A missing field becomes a checkbox with the value
@@ -51,7 +49,7 @@ public class CheckboxTag extends AbstractControlTagSupport {
 
 				if (StringUtils.isset(f.getValue())) {
 					html.append("value='").append(
-							StringEscapeUtils.escapeHtml(f.getValue()))
+							escapeAttribute(f.getValue()))
 							.append("' ");
 				}
 
@@ -62,7 +60,7 @@ public class CheckboxTag extends AbstractControlTagSupport {
 
 				if (StringUtils.isset(f.getValue())) {
 					html.append("value='").append(
-							StringEscapeUtils.escapeHtml(f.getValue())).append(
+							escapeAttribute(f.getValue())).append(
 							"' ");
 				} else {
 					// An unset value falls back to the literal 'false', so the checkbox never

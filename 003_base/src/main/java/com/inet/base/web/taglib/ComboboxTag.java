@@ -69,13 +69,13 @@ public class ComboboxTag extends AbstractControlTagSupport {
 				this.selectedName = group.getValue();
 			}
 
-			if (group.isVisible()) {
+			if (!group.isVisible()) {
 				html.append("<input type='hidden' ").append("name='").append(
 						this.getName()).append("' ");
 
 				if (StringUtils.isset(group.getValue())) {
 					html.append("value='").append(
-							StringEscapeUtils.escapeHtml(group.getValue()))
+							escapeAttribute(group.getValue()))
 							.append("' ");
 				}
 
@@ -104,7 +104,7 @@ public class ComboboxTag extends AbstractControlTagSupport {
 				for (Field f : group.getFields()) {
 
 					html.append("<option value='").append(
-							StringEscapeUtils.escapeHtml(f.getName()))
+							escapeAttribute(f.getName()))
 							.append("' ");
 
 					// The selection is an exact, case-sensitive match on the field name. If names
@@ -132,8 +132,7 @@ public class ComboboxTag extends AbstractControlTagSupport {
 							this.getName()).append("' value='");
 
 					if (StringUtils.isset(group.getValue())) {
-						html.append(StringEscapeUtils
-								.escapeHtml(group.getValue()));
+						html.append(escapeAttribute(group.getValue()));
 					}
 
 					html.append("'/>");

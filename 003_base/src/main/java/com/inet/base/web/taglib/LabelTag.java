@@ -41,7 +41,7 @@ public class LabelTag extends AbstractControlTagSupport {
 					html.append(StringEscapeUtils.escapeHtml(f.getValue())).append(
 							"<input type='hidden' name='").append(
 							this.getName()).append("' value='").append(
-							StringEscapeUtils.escapeHtml(f.getValue())).append(
+							escapeAttribute(f.getValue())).append(
 							"'/>");
 				} else {
 					// Readonly inputs, unlike disabled ones, are still submitted. The zero border
@@ -49,8 +49,7 @@ public class LabelTag extends AbstractControlTagSupport {
 					html.append("<input type='text' ").append("name='").append(
 							this.getName()).append("' ").append("value='")
 							.append(
-									StringEscapeUtils
-											.escapeHtml(f.getValue())).append(
+									escapeAttribute(f.getValue())).append(
 									"' ").append("readonly ").append(
 									"style='BORDER-WIDTH:0px;' ");
 

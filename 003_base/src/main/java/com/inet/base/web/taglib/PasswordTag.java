@@ -10,8 +10,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
  * Renders a password input. A red asterisk marks a required field and a blue bold "u" marks a
  * unique one. In each case the tag flag and the field flag are combined with OR.
@@ -52,11 +50,11 @@ public class PasswordTag extends AbstractControlTagSupport {
 		StringBuilder html = new StringBuilder();
 
 		if (f != null) {
-			if (f.isVisible()) {
+			if (!f.isVisible()) {
 
 				html.append("<input type='hidden' ").append("name='").append(
 						this.getName()).append("' ").append("value='").append(
-						StringEscapeUtils.escapeHtml(f.getValue())).append("'/>");
+						escapeAttribute(f.getValue())).append("'/>");
 
 			} else {
 
@@ -64,7 +62,7 @@ public class PasswordTag extends AbstractControlTagSupport {
 				// early.
 				html.append("<input type='password' ").append("name='").append(
 						this.getName()).append("' ").append("value='").append(
-						StringEscapeUtils.escapeHtml(f.getValue())).append("' ");
+						escapeAttribute(f.getValue())).append("' ");
 
 				if (StringUtils.isset(this.getAttribute())) {
 					html.append(this.getAttribute()).append(" ");

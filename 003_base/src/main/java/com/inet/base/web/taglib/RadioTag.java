@@ -10,11 +10,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
- * When the field exists, its value is written as a hidden input. Only a missing field produces an
- * actual radio input, with the value 'false'.
+ * Renders a radio input for the field; an invisible field becomes a hidden input. A missing field
+ * gives a radio input with the value 'false'.
  */
 public class RadioTag extends AbstractControlTagSupport {
 
@@ -40,7 +38,7 @@ public class RadioTag extends AbstractControlTagSupport {
 				// A value without length is sent as the literal 'false' rather than omitted.
 				if (StringUtils.hasLength(f.getValue())) {
 					html.append("value='").append(
-							StringEscapeUtils.escapeHtml(f.getValue()))
+							escapeAttribute(f.getValue()))
 							.append("' ");
 				} else {
 					html.append("value='false' ");
@@ -48,12 +46,12 @@ public class RadioTag extends AbstractControlTagSupport {
 
 				html.append("/>");
 			} else {
-				html.append("<input type='hidden' ").append("name='").append(
+				html.append("<input type='radio' ").append("name='").append(
 						this.getName()).append("' ");
 
 				if (StringUtils.hasLength(f.getValue())) {
 					html.append("value='").append(
-							StringEscapeUtils.escapeHtml(f.getValue()))
+							escapeAttribute(f.getValue()))
 							.append("' ");
 				} else {
 					html.append("value='false' ");

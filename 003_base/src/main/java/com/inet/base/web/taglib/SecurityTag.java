@@ -11,8 +11,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
  * Writes four hidden inputs: tokenId, lang, txId and dformat. Each value comes first from the
  * request attribute of that name, then from the message field, then from a default. Every value
@@ -43,7 +41,7 @@ public class SecurityTag extends AbstractTagSupport {
 
 		builder.append("<input type='hidden' name='")
 				.append("tokenId").append("' value='").append(
-						StringEscapeUtils.escapeHtml(tokenId)).append("'/>")
+						escapeAttribute(tokenId)).append("'/>")
 				.append(IoUtils.LINE_SEPARATOR);
 
 		f = (!StringUtils.hasLength(this.getObject())) ? msgDom
@@ -60,7 +58,7 @@ public class SecurityTag extends AbstractTagSupport {
 
 		builder.append("<input type='hidden' name='").append("lang")
 				.append("' value='").append(
-						StringEscapeUtils.escapeHtml(language)).append("'/>")
+						escapeAttribute(language)).append("'/>")
 				.append(IoUtils.LINE_SEPARATOR);
 
 		f = (!StringUtils.hasLength(this.getObject())) ? msgDom
@@ -84,7 +82,7 @@ public class SecurityTag extends AbstractTagSupport {
 
 		builder.append("<input type='hidden' name='").append(
 				"txId").append("' value='").append(
-				StringEscapeUtils.escapeHtml(transId)).append("'/>").append(
+				escapeAttribute(transId)).append("'/>").append(
 				IoUtils.LINE_SEPARATOR);
 
 		f = (!StringUtils.hasLength(this.getObject())) ? msgDom
@@ -102,7 +100,7 @@ public class SecurityTag extends AbstractTagSupport {
 
 		builder.append("<input type='hidden' name='").append(
 				"dformat").append("' value='").append(
-				StringEscapeUtils.escapeHtml(df)).append("'/>");
+				escapeAttribute(df)).append("'/>");
 
 		try {
 			writer.write(builder.toString());

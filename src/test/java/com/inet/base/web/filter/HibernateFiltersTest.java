@@ -1,0 +1,90 @@
+package com.inet.base.web.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.inet.base.conf.HibernateConfiguration;
+import com.inet.base.hibernate.Person;
+import com.inet.base.util.HibernateUtils;
+import com.inet.base.util.HibernateUtilsTest;
+import com.inet.base.web.TestWebapp;
+import com.inet.base.web.listener.HibernateConfigListener;
+import com.inet.base.web.listener.HibernateSessionConversationListener;
+
+import java.io.File;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Session per request and per conversation around TestWebapp's /probe servlet, on the class-path
+ * hibernate.cfg.xml (H2).
+ */
+public class HibernateFiltersTest {
+
+    @Before
+    @After
+    public void clean() throws Exception {
+        HibernateUtilsTest.reset();
+    }
+
+    /** J40: session per request; a failing request is rolled back. */
+    @Test
+    public void requestFilterCommitsEachRequest() throws Exception {
+        try (TestWebapp web = TestWebapp.start(ctx -> TestWebapp.addFilter(ctx, "tx", HibernateSessionRequestFilter.class))) {
+            assertEquals("200 1", web.get("/probe/save?name=Ann"));
+            assertTrue(web.get("/probe/fail?name=Bob").startsWith("500"));
+            assertEquals("200 Ann", web.get("/probe/read"));
+        }
+    }
+
+    /** J40: session per conversation, flushed at end-of-conversation; both session listeners. */
+    @Test
+    public void conversationFilterFlushesAtTheEndOfTheConversation() throws Exception {
+        HibernateUtils.getSessionFactory();
+        HibernateUtils.getConfiguration().setProperty("hibernate.current_session_context_class", "managed");
+        HibernateUtils.rebuildSessionFactory();
+        SessionFactory factory = HibernateUtils.getSessionFactory();
+        Person ann = new Person();
+        ann.setName("Ann");
+        Session session = factory.openSession();
+        session.beginTransaction();
+        Long id = (Long) session.save(ann);
+        session.getTransaction().commit();
+        session.close();
+
+        Session last;
+        try (TestWebapp web = TestWebapp.start(ctx -> {
+            TestWebapp.addFilter(ctx, "conversation", HibernateSessionConversationFilter.class);
+            ctx.addApplicationListener(HibernateConfigListener.class.getName());
+            ctx.addApplicationListener(HibernateSessionConversationListener.class.getName());
+        })) {
+            assertEquals("200 Bea", web.get("/probe/rename?id=" + id + "&name=Bea"));
+            assertEquals("Ann", name(factory, id));
+            assertEquals("200 Bea", web.get("/probe/read?end-of-conversation"));
+            assertEquals("Bea", name(factory, id));
+            // HibernateConfigListener stored the file URL of the hibernateLocation context-param
+            assertEquals("file://" + new File(TestWebapp.root(), "WEB-INF/hibernate.cfg.xml").getPath(),
+                    HibernateConfiguration.getHibernateConfigurationLocation());
+            // a new conversation keeps its session in the HTTP session
+            web.get("/probe/read");
+            last = TestWebapp.lastSession;
+            assertTrue(last.isOpen());
+        }
+        // mended: closed when the HTTP session ends, although no transaction is active
+        assertFalse(last.isOpen());
+    }
+
+    private static String name(SessionFactory factory, Long id) {
+        Session session = factory.openSession();
+        try {
+            return ((Person) session.get(Person.class, id)).getName();
+        } finally {
+            session.close();
+        }
+    }
+}

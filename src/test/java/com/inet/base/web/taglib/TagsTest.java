@@ -1,0 +1,114 @@
+package com.inet.base.web.taglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.inet.base.web.TestWebapp;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The 003 and 002 tag sets rendered by Tomcat's JSP engine from tags003.jsp and tags002.jsp: for each tag a visible,
+ * an invisible, a read-only and a missing field.
+ */
+public class TagsTest {
+
+    private static TestWebapp web;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        web = TestWebapp.start(ctx -> { });
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        web.close();
+    }
+
+    /** J35; covers the mended ComboboxTag/PasswordTag visibility, RadioTag type and the &#39; escaping. */
+    @Test
+    public void baseTagsRenderEachFieldState() throws Exception {
+        Map<String, String> html = TestWebapp.lines(web.get("/tags003.jsp"));
+        String star = "<font color='#FF0000'>*</font>";
+        String u = "<font color='#0000FF'><b>u</b></font>";
+        assertEquals("<input type='checkbox' name='vis' value='O&#39;Brien' />" + star, html.get("checkbox.vis"));
+        assertEquals("<input type='hidden' name='hid' value='h1' />", html.get("checkbox.hid"));
+        assertEquals("<input type='checkbox' name='ro' value='r1' disabled='1' class='c' />" + star, html.get("checkbox.ro"));
+        assertEquals("<input type='checkbox' name='none' value='false' />", html.get("checkbox.none"));
+
+        assertEquals("<select name='grp' ><option value=''></option><option value='a' >A</option>"
+                + "<option value='b' selected >B</option></select>", html.get("combobox.vis"));
+        assertEquals("<input type='hidden' name='hgrp' value='a' />", html.get("combobox.hid"));
+        assertEquals("<select name='rgrp' class='c' disabled='1' ><option value='a' selected >A</option></select>" + star
+                + "<input type='hidden' name='rgrp' value='a'/>", html.get("combobox.ro"));
+        assertEquals("<select name='none' ><option value=''></option></select>" + star, html.get("combobox.none"));
+
+        assertEquals("<input type='text' name='vis' value='O&#39;Brien' readonly style='BORDER-WIDTH:0px;' />",
+                html.get("label.vis"));
+        assertEquals("", html.get("label.hid"));
+        assertEquals("r1<input type='hidden' name='ro' value='r1'/>", html.get("label.ro"));
+        assertEquals("<input type='text' name='none' value='' readonly style='BORDER-WIDTH:0px;' />", html.get("label.none"));
+
+        assertEquals("<input type='password' name='vis' value='O&#39;Brien' />" + u, html.get("password.vis"));
+        assertEquals("<input type='hidden' name='hid' value='h1'/>", html.get("password.hid"));
+        assertEquals("<input type='password' name='ro' value='r1' class='c'  disabled='1' />" + star, html.get("password.ro"));
+        assertEquals("<input type='password' name='none' value='' />" + star + u, html.get("password.none"));
+
+        assertEquals("<input type='radio' name='vis' value='O&#39;Brien' />", html.get("radio.vis"));
+        assertEquals("<input type='hidden' name='hid' value='h1' />", html.get("radio.hid"));
+        assertEquals("<input type='radio' name='ro' value='r1' disabled='1' class='c' />", html.get("radio.ro"));
+        assertEquals("<input type='radio' name='none' value='false' />", html.get("radio.none"));
+
+        // tokenId from the field, lang from the request attribute, txId the time, dformat the default
+        assertTrue(html.get("security"), html.get("security").matches("<input type='hidden' name='tokenId' value='t1'/>\\s*"
+                + "<input type='hidden' name='lang' value='en'/>\\s*<input type='hidden' name='txId' value='\\d+'/>\\s*"
+                + "<input type='hidden' name='dformat' value='dd/MM/yyyy'/>"));
+    }
+
+    /** J36; covers the mended INetPasswordTag value and INetComboboxTag hidden group value. */
+    @Test
+    public void inetTagsRenderEachFieldState() throws Exception {
+        Map<String, String> html = TestWebapp.lines(web.get("/tags002.jsp"));
+        String star = "<font color='#FF0000'>*</font>&nbsp;";
+        String u = "<font color='#0000FF'><b>u</b></font>";
+        assertEquals("<input type='checkbox' name='vis' value='a&amp;b'>", html.get("checkbox.vis"));
+        assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("checkbox.hid"));
+        assertEquals("<input type='checkbox' name='ro' value='r1' disabled='1' class='c'>", html.get("checkbox.ro"));
+        assertEquals("<input type='checkbox' name='none' value='false'>", html.get("checkbox.none"));
+
+        assertEquals("<select name='grp'>\n<option value=''></option>\n<option value='a'>A</option>\n"
+                + "<option value='b' selected>B</option>\n</select>", html.get("combobox.vis"));
+        assertEquals("<input type='hidden' name='hgrp' value='a'>", html.get("combobox.hid"));
+
+        assertEquals("<input type='text' name='card' value='############4444' onblur='javascript:validCreditCard(this);'>" + u,
+                html.get("creditCard.vis"));
+        assertEquals("<input type='text' name='none' value='' onblur='javascript:validCreditCard(this);'>" + star + u,
+                html.get("creditCard.none"));
+
+        assertEquals("<input type='text' name='vis' value='a&amp;b' readonly style='BORDER-WIDTH:0px'>", html.get("label.vis"));
+        assertEquals("r1\n<input type='hidden' name='ro' value='r1'>", html.get("label.ro"));
+
+        assertEquals("<input type='password' name='vis' value='a&amp;b'>", html.get("password.vis"));
+        assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("password.hid"));
+        assertEquals("<input type='password' name='ro' value='r1' class='c' disabled='1'>" + star + u, html.get("password.ro"));
+        assertEquals("<input type='text' name='none' value=''>" + star, html.get("password.none"));
+
+        assertEquals("<input type='radio' name='vis' value='a&amp;b'>", html.get("radio.vis"));
+        assertEquals("<input type='radio' name='none' value='false'>", html.get("radio.none"));
+
+        assertEquals("<input type='hidden' name='tokenId' value='t1'>\n<input type='hidden' name='languageCd' value='en'>\n"
+                + "<input type='hidden' name='dateFormat' value='dd/MM/yyyy'>\n<input type='hidden' name='transactionId' value='tx1'>\n"
+                + "<input type='hidden' name='msgtype' value='PRIVATE'>", html.get("security"));
+
+        assertEquals("<textarea name='vis'>a&amp;b</textarea>", html.get("textArea.vis"));
+        assertEquals("<textarea name='ro' disabled='1'>r1</textarea><font color='#FF0000'>*</font>", html.get("textArea.ro"));
+        assertEquals("<input type='text' name='vis' value='a&amp;b'>", html.get("textbox.vis"));
+        assertEquals("<input type='text' name='qty' value='12' onblur='javascript:validInteger(this);'>", html.get("textbox.qty"));
+        assertEquals("<input type='text' name='amt' value='1.5' onblur='javascript:validDouble(this);'>", html.get("textbox.amt"));
+        assertEquals("<input type='text' name='none' value=''>" + star + u, html.get("textbox.none"));
+    }
+}

@@ -1,0 +1,38 @@
+<%@ page contentType="text/plain; charset=UTF-8" import="com.inet.base.msg.*,com.inet.base.type.*,com.inet.base.util.MessageDomUtils"
+%><%@ taglib uri="/WEB-INF/inet-base.tld" prefix="b"
+%><%
+    // 003 tags: one field (or group) per state: visible, invisible, read-only (+required), missing
+    FieldBuilder fb = MessageDomUtils.getBuilder(FieldBuilder.class);
+    GroupBuilder gb = MessageDomUtils.getBuilder(GroupBuilder.class);
+    MessageDom m = MessageDomUtils.getBuilder(MessageDomBuilder.class).build();
+    m.addField(fb.build("vis", "O'Brien"));
+    Field f = fb.build("hid", "h1"); f.setVisible(false); m.addField(f);
+    f = fb.build("ro", "r1"); f.setReadOnly(true); f.setRequired(true); m.addField(f);
+    Group g = gb.build("grp", "b"); g.add(fb.build("a", "A")); g.add(fb.build("b", "B")); m.addGroup(g);
+    g = gb.build("hgrp", "a"); g.add(fb.build("a", "A")); g.setVisible(false); m.addGroup(g);
+    g = gb.build("rgrp", "a"); g.add(fb.build("a", "A")); g.setReadOnly(true); g.setRequired(true); m.addGroup(g);
+    m.addField(fb.build("tokenId", "t1"));
+    request.setAttribute("msg", m);
+    request.setAttribute("lang", "en");
+%>
+checkbox.vis=<b:checkbox message="msg" name="vis" required="true"/>
+checkbox.hid=<b:checkbox message="msg" name="hid"/>
+checkbox.ro=<b:checkbox message="msg" name="ro" attribute="class='c'"/>
+checkbox.none=<b:checkbox message="msg" name="none"/>
+combobox.vis=<b:combobox message="msg" name="grp" blank="true"/>
+combobox.hid=<b:combobox message="msg" name="hgrp"/>
+combobox.ro=<b:combobox message="msg" name="rgrp" attribute="class='c'"/>
+combobox.none=<b:combobox message="msg" name="none" required="true" selectedName="x"/>
+label.vis=<b:label message="msg" name="vis"/>
+label.hid=<b:label message="msg" name="hid"/>
+label.ro=<b:label message="msg" name="ro"/>
+label.none=<b:label message="msg" name="none"/>
+password.vis=<b:password message="msg" name="vis" unique="true"/>
+password.hid=<b:password message="msg" name="hid"/>
+password.ro=<b:password message="msg" name="ro" attribute="class='c'"/>
+password.none=<b:password message="msg" name="none" required="true" unique="true"/>
+radio.vis=<b:radio message="msg" name="vis"/>
+radio.hid=<b:radio message="msg" name="hid"/>
+radio.ro=<b:radio message="msg" name="ro" attribute="class='c'"/>
+radio.none=<b:radio message="msg" name="none"/>
+security=<b:security message="msg"/>
