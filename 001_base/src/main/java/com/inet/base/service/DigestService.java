@@ -1,6 +1,5 @@
 package com.inet.base.service;
 
-import com.inet.base.util.HexUtils;
 import com.inet.base.util.Assert;
 import com.inet.base.util.HexUtils;
 import com.inet.base.encode.AbstractBaseNEncode;
