@@ -1,5 +1,7 @@
 package com.inet.base;
 
+import java.util.Objects;
+
 import com.inet.base.service.CompareService;
 import com.inet.base.util.StringUtils;
 
@@ -116,19 +118,16 @@ public final class Version implements Comparable<Version> {
      */
     @Override
     public int hashCode() {
-        int result = this.vendor.hashCode();
+        int result = Objects.hashCode( this.vendor );
         // By precedence each step is (31 * result + part) ^ 0x11. An unset minor or build number
-        // and an empty description add nothing.
-        result = 31 * result + this.name.hashCode() ^ 0x11;
+        // adds nothing; the description is left out, as equals ignores it.
+        result = 31 * result + Objects.hashCode( this.name ) ^ 0x11;
         result = 31 * result + this.major ^ 0x11;
         if( this.minor != -1 ) {
             result = 31 * result + this.minor ^ 0x11;
         }
         if( this.buildNumber != -1 ) {
             result = 31 * result + this.buildNumber ^ 0x11;
-        }
-        if( StringUtils.hasLength( this.description ) ) {
-            result = 31 * result + this.description.hashCode() ^ 0x11;
         }
         return result;
     }

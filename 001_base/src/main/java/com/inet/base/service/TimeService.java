@@ -262,11 +262,11 @@ public abstract class TimeService
 		}
 	    }
 
-	    // Fields are taken by fixed position from timeIn, e.g. "093015" gives "09:30:15"; hour
+	    // Fields are taken by fixed position from the padded text, e.g. "093015" gives "09:30:15"; hour
 	    // above 24 or minute or second above 60 returns the input.
-	    sh = timeIn.substring(0, 2);
-	    sm = timeIn.substring(2, 4);
-	    ss = timeIn.substring(4, 6);
+	    sh = ((String)result).substring(0, 2);
+	    sm = ((String)result).substring(2, 4);
+	    ss = ((String)result).substring(4, 6);
 
 	    h = Integer.parseInt(sh);
 	    m = Integer.parseInt(sm);

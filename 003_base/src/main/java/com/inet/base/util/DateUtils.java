@@ -114,7 +114,7 @@ public final class DateUtils {
 			realPattern = getDefaultPattern();
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(realPattern);
-		sdf.setLenient(strict);
+		sdf.setLenient(!strict);
 		return sdf;
 	}
 

@@ -1,0 +1,42 @@
+package com.inet.base.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+
+import com.inet.base.util.DateUtils;
+
+/**
+ * J43 for the 001 part: TimeService, CalendarService and CompareService.
+ */
+public class TimeServiceTest {
+
+    @Test
+    public void timesCalendarsAndCompare() {
+        assertEquals("02:10 p.m", TimeService.getCivilianTime("1410"));
+        assertEquals("23:59:00", TimeService.getMilitaryTime("235900"));
+        assertEquals("141000", TimeService.getTime("02:10 p.m", false));
+        assertEquals("0010", TimeService.add("2350", "20"));
+        assertEquals("130509", TimeService.parser4BO("13:05:09", true));
+
+        Date wednesday = DateUtils.getDate("20240228");
+        assertEquals("20240226", DateUtils.format(CalendarService.getFirstDateOfWeek(wednesday, Locale.GERMANY)));
+        assertEquals("20240302", DateUtils.format(CalendarService.getLastDateOfWeek(wednesday)));
+        assertEquals("20240229", DateUtils.format(CalendarService.getLastDateOfMonth(2, 2024)));
+        assertEquals(1, CalendarService.getDistance(new Date(wednesday.getTime() + 129600000L), wednesday));
+
+        Date later = new Date(wednesday.getTime() + 3600000L);
+        assertTrue(CompareService.equals(wednesday, later, false) && CompareService.compare(wednesday, later, true) < 0);
+        assertTrue(CompareService.equals((String[]) null, null) && !CompareService.equals(new String[] { "a" }, null));
+    }
+
+    @Test
+    public void militaryTimePadsShortInput() {
+        assertEquals("09:30:00", TimeService.getMilitaryTime("0930"));
+        assertEquals("20:00:00", TimeService.getMilitaryTime("2"));
+    }
+}
