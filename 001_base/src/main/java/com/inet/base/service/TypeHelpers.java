@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.util.DateUtils;
 import com.inet.base.util.StringUtils;
 import java.math.BigDecimal;
 import java.util.Date;
@@ -24,7 +25,7 @@ class TypeHelpers
     	if(!StringUtils.hasLength(value)) return new Date();
     	// Any all-digit value is read as epoch milliseconds; only values with other characters
     	// reach the yyyyMMdd parse.
-    	return isLongNumber(value)?new Date( new Long(value).longValue()):DateService.getDate(value,"yyyyMMdd");
+    	return isLongNumber(value)?new Date( new Long(value).longValue()):DateUtils.getDate(value,"yyyyMMdd");
     }
     
     /**
@@ -32,7 +33,7 @@ class TypeHelpers
      */
     public static java.sql.Date toSqlDate(String value){
     	if(!StringUtils.hasLength(value))return new java.sql.Date(System.currentTimeMillis());
-    	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, "yyyyMMdd").getTime());
+    	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, "yyyyMMdd").getTime());
     }
     
     /**
@@ -42,7 +43,7 @@ class TypeHelpers
      */
     public static Long toLong(String value, Long defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Long(value):defaultValue;
+		else return isLongNumber(value)?new Long(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -52,7 +53,7 @@ class TypeHelpers
      */
 	public static Integer toInt(String value, Integer defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Integer(value):defaultValue;
+		else return isLongNumber(value)?new Integer(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -64,7 +65,7 @@ class TypeHelpers
 		// Only the pattern is checked, so a digit string beyond the type's range, such as "300"
 		// for Byte, throws NumberFormatException instead of giving the default.
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Byte(value):defaultValue;
+		else return isLongNumber(value)?new Byte(stripBlanks(value)):defaultValue;
 	}
 	
     /**
@@ -74,7 +75,7 @@ class TypeHelpers
      */
 	public static Short toShort(String value, Short defaultValue){
 		if(!StringUtils.hasLength(value)) return defaultValue;
-		else return isLongNumber(value)?new Short(value):defaultValue;
+		else return isLongNumber(value)?new Short(stripBlanks(value)):defaultValue;
 	}
 
     /**
@@ -157,7 +158,7 @@ class TypeHelpers
      */
 	public static Date toDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new Date();
-		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateService.getDate(value, dateFormat);
+		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateUtils.getDate(value, dateFormat);
 	}
 	
     /**
@@ -167,7 +168,7 @@ class TypeHelpers
      */
 	public static Date toSqlDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new java.sql.Date(System.currentTimeMillis());
-		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateService.getDate(value, dateFormat).getTime());
+		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, dateFormat).getTime());
 	}
 
     /**
@@ -206,5 +207,15 @@ class TypeHelpers
      */
 	private static boolean isLongNumber(String value){
 		return LONG_NUMBER_PATTERN.matcher( value ).matches();
+	}
+
+	/**
+	 * Removes the blanks that the long number pattern admits, which the number constructors reject.
+	 * 
+	 * @param value text that matched the long number pattern.
+	 * @return the text without blanks.
+	 */
+	private static String stripBlanks(String value){
+		return value.replaceAll( "\\s", "" );
 	}
 }

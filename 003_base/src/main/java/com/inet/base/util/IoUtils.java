@@ -2,6 +2,7 @@ package com.inet.base.util;
 
 import com.inet.base.conf.Configuration;
 import com.inet.base.io.ResizableByteBuffer;
+import com.inet.base.service.ClassService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -514,7 +515,11 @@ public final class IoUtils {
 	public static void skipFully(InputStream in, long len) throws IOException {
 		while (len > 0) {
 			long ret = in.skip(len);
-			if (ret < 0) {
+			// skip returns 0 at the end of the stream; one read tells the end from a pause.
+			if (ret == 0 && in.read() >= 0) {
+				ret = 1;
+			}
+			if (ret <= 0) {
 				throw new IOException("Premeture EOF from InputStream.");
 			}
 			len -= ret;
@@ -937,7 +942,7 @@ public final class IoUtils {
 	 */
 	public static InputStream getResourceAsStream(String path)
 			throws FileNotFoundException {
-		return ClassUtils.getDefaultClassLoader().getResourceAsStream(path);
+		return ClassService.getDefaultClassLoader().getResourceAsStream(path);
 	}
 
 	/**
