@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 import javax.tools.ToolProvider;
 
 /**
- * Runs a main class of the tests in a child JVM with a chosen environment and JVM options; the stand-ins of stubs/
- * for the tests that need them.
+ * Runs a main class of the tests in a child JVM with a chosen environment and JVM options, for the tests that use
+ * the stand-ins of stubs/.
  */
 public final class ChildJvm {
 

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class CommandUtilsTest {
                 "gnome-power-cmd.sh Suspend")), child(tmp, gnome, 2, flavour, "shutdown", "L"));
     }
 
-    private static java.util.Set<String> child(TemporaryFolder tmp, Map<String, String> env, int lines,
+    private static Set<String> child(TemporaryFolder tmp, Map<String, String> env, int lines,
             String... args) throws Exception {
         File log = tmp.newFile();
         Map<String, String> all = new HashMap<String, String>(env);
