@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.inet.base.exception.BaseRuntimeException;
+import com.inet.base.fs.Path;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,6 +90,8 @@ public class ConfigurationTest {
         assertEquals("file", conf.get("k.shared"));
         conf.addResource(file("url.xml", "k.shared", "url").toURI().toURL());
         assertEquals("url", conf.get("k.shared"));
+        conf.addResource(new Path(file("path.xml", "k.shared", "path").getPath()));
+        assertEquals("path", conf.get("k.shared"));
         // a stream is parsed again when the next resource is added
         conf.addResource(stream("k.shared", "stream1"));
         assertEquals("stream1", conf.get("k.shared"));

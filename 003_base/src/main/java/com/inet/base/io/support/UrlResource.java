@@ -37,7 +37,17 @@ public class UrlResource extends AbstractResource {
      * @throws MalformedURLException if the URI cannot be turned into a URL
      */
     public UrlResource(URI uri) throws MalformedURLException {
-        this(uri.toURL());
+        this(toUrl(uri));
+    }
+
+    /**
+     * A URI without a scheme has no URL: it is refused as malformed, so callers can fall back to a file.
+     */
+    private static URL toUrl(URI uri) throws MalformedURLException {
+        if (!uri.isAbsolute()) {
+            throw new MalformedURLException("The URI {" + uri + "} is not absolute.");
+        }
+        return uri.toURL();
     }
 
     /**
