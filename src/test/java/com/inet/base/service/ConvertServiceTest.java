@@ -52,5 +52,6 @@ public class ConvertServiceTest {
         assertEquals(12, ConvertService.toInt(new INetField("n", "12 ", "Int")));
         assertEquals(Short.valueOf((short)-3), TypeHelpers.toShort("- 3", (short)0));
         assertEquals(Byte.valueOf((byte)4), TypeHelpers.toByte(" 4", (byte)0));
+        assertEquals(new Date(5000L), TypeHelpers.toDate("5000 ", "dd/MM/yyyy"));
     }
 }

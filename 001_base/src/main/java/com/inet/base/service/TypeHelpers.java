@@ -25,7 +25,7 @@ class TypeHelpers
     	if(!StringUtils.hasLength(value)) return new Date();
     	// Any all-digit value is read as epoch milliseconds; only values with other characters
     	// reach the yyyyMMdd parse.
-    	return isLongNumber(value)?new Date( new Long(value).longValue()):DateUtils.getDate(value,"yyyyMMdd");
+    	return isLongNumber(value)?new Date( new Long(stripBlanks(value)).longValue()):DateUtils.getDate(value,"yyyyMMdd");
     }
     
     /**
@@ -33,7 +33,7 @@ class TypeHelpers
      */
     public static java.sql.Date toSqlDate(String value){
     	if(!StringUtils.hasLength(value))return new java.sql.Date(System.currentTimeMillis());
-    	return isLongNumber(value)?new java.sql.Date( new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, "yyyyMMdd").getTime());
+    	return isLongNumber(value)?new java.sql.Date( new Long(stripBlanks(value)).longValue()):new java.sql.Date(DateUtils.getDate(value, "yyyyMMdd").getTime());
     }
     
     /**
@@ -158,7 +158,7 @@ class TypeHelpers
      */
 	public static Date toDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new Date();
-		else return isLongNumber(value)?new Date(new Long(value).longValue()):DateUtils.getDate(value, dateFormat);
+		else return isLongNumber(value)?new Date(new Long(stripBlanks(value)).longValue()):DateUtils.getDate(value, dateFormat);
 	}
 	
     /**
@@ -168,7 +168,7 @@ class TypeHelpers
      */
 	public static Date toSqlDate(String value, String dateFormat){
 		if(!StringUtils.hasLength(value)) return new java.sql.Date(System.currentTimeMillis());
-		else return isLongNumber(value)?new java.sql.Date(new Long(value).longValue()):new java.sql.Date(DateUtils.getDate(value, dateFormat).getTime());
+		else return isLongNumber(value)?new java.sql.Date(new Long(stripBlanks(value)).longValue()):new java.sql.Date(DateUtils.getDate(value, dateFormat).getTime());
 	}
 
     /**
