@@ -2,7 +2,7 @@ package com.inet.base.jasper;
 
 import com.inet.base.exception.BaseException;
 import com.inet.base.util.Assert;
-import com.inet.base.service.JDomService;
+import com.inet.base.util.DomUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * The default xpath expression.
 	 */
-	private final static String DEFAULT_SELECT_EXPRESSION = ".";
+	private final static String DEFAULT_SELECT_EXPRESSION = "/*";
 
 	/** the JDOM object. */
 	private Document document;
@@ -120,7 +120,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 *            {@link org.jdom.xpath.XPath} for details.
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters.
-	 * @see com.inet.base.service.JDomService#parse(java.io.InputStream)
+	 * @see com.inet.base.util.DomUtils#parse(java.io.InputStream)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(InputStream input, String selectExpression) throws JRException {
@@ -131,7 +131,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 		try {
 			// Parse failures arrive as BaseException and are rethrown as JRException, so every
 			// constructor reports failures with the same type.
-			this.document = JDomService.parse(input);
+			this.document = DomUtils.parse(input);
 
 			this.selectExpression = selectExpression;
 			this.moveFirst();
@@ -149,7 +149,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * 
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters.
-	 * @see com.inet.base.service.JDomService#parse(java.io.InputStream)
+	 * @see com.inet.base.util.DomUtils#parse(java.io.InputStream)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(InputStream input) throws JRException {
@@ -170,7 +170,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the system ID
 	 *             cannot be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(String systemId, String selectExpression) throws JRException {
@@ -181,7 +181,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 		Assert.hasLength(selectExpression, "The select expression must not be null or empty.");
 
 		try {
-			this.document = JDomService.parse(systemId);
+			this.document = DomUtils.parse(systemId);
 			this.selectExpression = selectExpression;
 
 			this.moveFirst();
@@ -193,7 +193,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * Construct a <em>JRJdomDataSource</em> object with a xml system identifier and the default select
 	 * expression. if selection-expression does not present, the JrJdomDataSource's default select expression
-	 * will be used.(it is ".").
+	 * will be used.(it is "/*", the root element).
 	 * 
 	 * @param systemId
 	 *            the system identifier. could be a xml file path or an URI. the system identifier must
@@ -201,7 +201,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the system ID
 	 *             cannot be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(String systemId) throws JRException {
@@ -220,7 +220,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the xml file cannot
 	 *             be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(File file, String selectExpression) throws JRException {
@@ -232,14 +232,14 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	/**
 	 * Construct a <em>JRJdomDataSource</em> object with a xml file and default value Xpath expression. this
 	 * implement is used the default select expression. if selection-expression does not present, the
-	 * JrJdomDataSource's default select expression will be used.(it is ".").
+	 * JrJdomDataSource's default select expression will be used.(it is "/*", the root element).
 	 * 
 	 * @param file
 	 *            the xml file. the reference xml file must be a legal xml file. must not be null.
 	 * @throws JRException
 	 *             when parse the expression or illegal parameter. illegal parameters. Or if the xml file cannot
 	 *             be resolved.
-	 * @see com.inet.base.service.JDomService#parse(java.lang.String)
+	 * @see com.inet.base.util.DomUtils#parse(java.lang.String)
 	 * @see org.jdom.xpath.XPath#XPath(String)
 	 */
 	public JRJdomDataSource(File file) throws JRException {
@@ -468,7 +468,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 
 	/**
 	 * Create a sub data source for current node. means use the defalt Xpath expression to create data source.
-	 * that means the selection Xpath expression is ".". make sure the {@link #next()} method has been called,
+	 * that means the selection Xpath expression is "/*". make sure the {@link #next()} method has been called,
 	 * otherwise, an exception will be thrown.
 	 * 
 	 * @return a new {@link JRJdomDataSource} object.
@@ -478,7 +478,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 */
 	public JRJdomDataSource subDataSource() throws JRException {
 
-		return this.subDataSource(".");
+		return this.subDataSource(JRJdomDataSource.DEFAULT_SELECT_EXPRESSION);
 	}
 
 	/**
@@ -489,19 +489,19 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @return the sub document for current node.
 	 * @throws JRException
 	 *             if current node is <code>null</code> or createDocument failed.
-	 * @see com.inet.base.service.JDomService#createDocument(Element)
+	 * @see com.inet.base.util.DomUtils#createDocument(Element)
 	 */
 	public Document subDocument() throws JRException {
 		if (this.currentNode == null) {
 			throw new JRException("No node available. Iterate or rewind the datasource.");
 		}
 
-		return JDomService.createDocument(this.currentNode);
+		return DomUtils.createDocument(this.currentNode);
 	}
 
 	/**
 	 * Get a new Data source, this just like create a new Data source use the default data source. Just like the
-	 * {@link #dataSource(String)}. <code>currentDS = sourceDS.dataSource(".")</code>.
+	 * {@link #dataSource(String)}. <code>currentDS = sourceDS.dataSource("/*")</code>.
 	 * 
 	 * @return a new {@link JRJdomDataSource} object.
 	 * @throws JRException
@@ -509,7 +509,7 @@ public class JRJdomDataSource implements JRRewindableDataSource {
 	 * @see #dataSource(String)
 	 */
 	public JRJdomDataSource dataSource() throws JRException {
-		return this.dataSource(".");
+		return this.dataSource(JRJdomDataSource.DEFAULT_SELECT_EXPRESSION);
 	}
 
 	/**
