@@ -3,13 +3,15 @@
 %><%
     // 002 INet tags: one field (or group) per state: visible, invisible, read-only (+required/unique), missing
     WebMessageDOM m = new WebMessageDOM();
-    m.setField(new INetField("vis", "a&b"));
+    m.setField(new INetField("vis", "O'Neil&b"));
     m.setField(new INetField("hid", "h1", IType.INET_TYPE_STRING, false, false, false));
     m.setField(new INetField("ro", "r1", IType.INET_TYPE_STRING, true, true, true, true));
     m.setField(new INetField("card", "4111222233334444"));
     m.setField(new INetField("qty", "12", IType.INET_TYPE_INT));
     m.setField(new INetField("amt", "1.5", IType.INET_TYPE_BIGDECIMAL));
-    m.setGroup(new INetGroup("grp", "b", new INetField[] { new INetField("a", "A"), new INetField("b", "B") }));
+    String sel = request.getParameter("grp") == null ? "b" : request.getParameter("grp");
+    m.setGroup(new INetGroup("grp", sel, new INetField[] { new INetField("a", "A"), new INetField("b", "B") }));
+    m.setGroup(new INetGroup("color", "blue", new INetField[] { new INetField("red", "Red"), new INetField("blue", "Blue") }));
     m.setGroup(new INetGroup("hgrp", "a", false, false, false));
     m.setTokenId("t1");
     m.setTransactionId("tx1");
@@ -20,6 +22,7 @@ checkbox.hid=<i:checkbox name="hid"/>
 checkbox.ro=<i:checkbox name="ro" attribute="class='c'"/>
 checkbox.none=<i:checkbox name="none"/>
 combobox.vis=<i:combobox name="grp" blank="TRUE"/>
+combobox.color=<i:combobox name="color" blank="TRUE"/>
 combobox.hid=<i:combobox name="hgrp"/>
 combobox.none=<i:combobox name="none" attribute="class='c'"/>
 creditCard.vis=<i:creditCard name="card" hiddenChar="#"/>

@@ -8,7 +8,9 @@
     m.addField(fb.build("vis", "O'Brien"));
     Field f = fb.build("hid", "h1"); f.setVisible(false); m.addField(f);
     f = fb.build("ro", "r1"); f.setReadOnly(true); f.setRequired(true); m.addField(f);
-    Group g = gb.build("grp", "b"); g.add(fb.build("a", "A")); g.add(fb.build("b", "B")); m.addGroup(g);
+    String sel = request.getParameter("grp") == null ? "b" : request.getParameter("grp");
+    Group g = gb.build("grp", sel); g.add(fb.build("a", "A")); g.add(fb.build("b", "B")); m.addGroup(g);
+    g = gb.build("color", "blue"); g.add(fb.build("red", "Red")); g.add(fb.build("blue", "Blue")); m.addGroup(g);
     g = gb.build("hgrp", "a"); g.add(fb.build("a", "A")); g.setVisible(false); m.addGroup(g);
     g = gb.build("rgrp", "a"); g.add(fb.build("a", "A")); g.setReadOnly(true); g.setRequired(true); m.addGroup(g);
     m.addField(fb.build("tokenId", "t1"));
@@ -20,6 +22,7 @@ checkbox.hid=<b:checkbox message="msg" name="hid"/>
 checkbox.ro=<b:checkbox message="msg" name="ro" attribute="class='c'"/>
 checkbox.none=<b:checkbox message="msg" name="none"/>
 combobox.vis=<b:combobox message="msg" name="grp" blank="true"/>
+combobox.color=<b:combobox message="msg" name="color" blank="true"/>
 combobox.hid=<b:combobox message="msg" name="hgrp"/>
 combobox.ro=<b:combobox message="msg" name="rgrp" attribute="class='c'"/>
 combobox.none=<b:combobox message="msg" name="none" required="true" selectedName="x"/>

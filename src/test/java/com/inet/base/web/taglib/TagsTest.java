@@ -29,7 +29,7 @@ public class TagsTest {
         web.close();
     }
 
-    /** J35; covers the mended ComboboxTag/PasswordTag visibility, RadioTag type and the &#39; escaping. */
+    /** Hidden groups and fields as hidden inputs, radios typed radio, apostrophes in values as &#39;. */
     @Test
     public void baseTagsRenderEachFieldState() throws Exception {
         Map<String, String> html = TestWebapp.lines(web.get("/tags003.jsp"));
@@ -69,13 +69,13 @@ public class TagsTest {
                 + "<input type='hidden' name='dformat' value='dd/MM/yyyy'/>"));
     }
 
-    /** J36; covers the mended INetPasswordTag value and INetComboboxTag hidden group value. */
+    /** Field and group values in single-quoted attributes, with &amp; and &#39; escaped. */
     @Test
     public void inetTagsRenderEachFieldState() throws Exception {
         Map<String, String> html = TestWebapp.lines(web.get("/tags002.jsp"));
         String star = "<font color='#FF0000'>*</font>&nbsp;";
         String u = "<font color='#0000FF'><b>u</b></font>";
-        assertEquals("<input type='checkbox' name='vis' value='a&amp;b'>", html.get("checkbox.vis"));
+        assertEquals("<input type='checkbox' name='vis' value='O&#39;Neil&amp;b'>", html.get("checkbox.vis"));
         assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("checkbox.hid"));
         assertEquals("<input type='checkbox' name='ro' value='r1' disabled='1' class='c'>", html.get("checkbox.ro"));
         assertEquals("<input type='checkbox' name='none' value='false'>", html.get("checkbox.none"));
@@ -89,26 +89,38 @@ public class TagsTest {
         assertEquals("<input type='text' name='none' value='' onblur='javascript:validCreditCard(this);'>" + star + u,
                 html.get("creditCard.none"));
 
-        assertEquals("<input type='text' name='vis' value='a&amp;b' readonly style='BORDER-WIDTH:0px'>", html.get("label.vis"));
+        assertEquals("<input type='text' name='vis' value='O&#39;Neil&amp;b' readonly style='BORDER-WIDTH:0px'>", html.get("label.vis"));
         assertEquals("r1\n<input type='hidden' name='ro' value='r1'>", html.get("label.ro"));
 
-        assertEquals("<input type='password' name='vis' value='a&amp;b'>", html.get("password.vis"));
+        assertEquals("<input type='password' name='vis' value='O&#39;Neil&amp;b'>", html.get("password.vis"));
         assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("password.hid"));
         assertEquals("<input type='password' name='ro' value='r1' class='c' disabled='1'>" + star + u, html.get("password.ro"));
         assertEquals("<input type='text' name='none' value=''>" + star, html.get("password.none"));
 
-        assertEquals("<input type='radio' name='vis' value='a&amp;b'>", html.get("radio.vis"));
+        assertEquals("<input type='radio' name='vis' value='O&#39;Neil&amp;b'>", html.get("radio.vis"));
         assertEquals("<input type='radio' name='none' value='false'>", html.get("radio.none"));
 
         assertEquals("<input type='hidden' name='tokenId' value='t1'>\n<input type='hidden' name='languageCd' value='en'>\n"
                 + "<input type='hidden' name='dateFormat' value='dd/MM/yyyy'>\n<input type='hidden' name='transactionId' value='tx1'>\n"
                 + "<input type='hidden' name='msgtype' value='PRIVATE'>", html.get("security"));
 
-        assertEquals("<textarea name='vis'>a&amp;b</textarea>", html.get("textArea.vis"));
+        assertEquals("<textarea name='vis'>O'Neil&amp;b</textarea>", html.get("textArea.vis"));
         assertEquals("<textarea name='ro' disabled='1'>r1</textarea><font color='#FF0000'>*</font>", html.get("textArea.ro"));
-        assertEquals("<input type='text' name='vis' value='a&amp;b'>", html.get("textbox.vis"));
+        assertEquals("<input type='text' name='vis' value='O&#39;Neil&amp;b'>", html.get("textbox.vis"));
         assertEquals("<input type='text' name='qty' value='12' onblur='javascript:validInteger(this);'>", html.get("textbox.qty"));
         assertEquals("<input type='text' name='amt' value='1.5' onblur='javascript:validDouble(this);'>", html.get("textbox.amt"));
         assertEquals("<input type='text' name='none' value=''>" + star + u, html.get("textbox.none"));
+    }
+
+    /** Each combobox on a page selects its own group value, and a pooled handler follows the value of every request. */
+    @Test
+    public void comboboxesSelectTheirOwnGroupValue() throws Exception {
+        for (String page : new String[] { "/tags003.jsp", "/tags002.jsp" }) {
+            Map<String, String> html = TestWebapp.lines(web.get(page));
+            assertTrue(html.get("combobox.vis"), html.get("combobox.vis").contains("'b' selected"));
+            assertTrue(html.get("combobox.color"), html.get("combobox.color").contains("'blue' selected"));
+            html = TestWebapp.lines(web.get(page + "?grp=a"));
+            assertTrue(html.get("combobox.vis"), html.get("combobox.vis").contains("'a' selected"));
+        }
     }
 }

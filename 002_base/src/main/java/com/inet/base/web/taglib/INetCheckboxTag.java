@@ -61,14 +61,14 @@ public class INetCheckboxTag extends TagSupport {
 			// A hidden field keeps its value in a hidden input, so it is still submitted.
 			if (field.getFieldVisible() == false) {
 				// 处理隐藏的Field
-				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>\n");
+				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>\n");
 			} else {
 				// 可见的Field
 				str.append("<input type='checkbox' name='").append(name).append("'");
 
 				// A null field value is written as the literal 'false'.
 				if (field.getFieldValue() != null) {
-					str.append(" value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'");
+					str.append(" value='").append(escapeAttribute(field.getFieldValue())).append("'");
 				} else {
 					str.append(" value='false'");
 				}
@@ -113,5 +113,9 @@ public class INetCheckboxTag extends TagSupport {
 		this.attribute = null;
 		this.name = null;
 		this.object = null;
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

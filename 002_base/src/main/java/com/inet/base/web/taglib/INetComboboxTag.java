@@ -73,14 +73,14 @@ public class INetComboboxTag extends TagSupport {
 		StringBuffer str = new StringBuffer();
 
 		if (group != null) {
-			// A null or empty selectedName falls back to the group value. The result is kept in
-			// this tag's field.
-			if(this.selectedName==null || "".equals(this.selectedName)){
-				this.selectedName = group.getGroupValue();	
+			// A null or empty selectedName falls back to the group value.
+			String selected = this.selectedName;
+			if(selected==null || "".equals(selected)){
+				selected = group.getGroupValue();	
 			}
 			
 			if (group.getGroupVisible() == false) {
-				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(group.getGroupValue())).append("'>");
+				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(group.getGroupValue())).append("'>");
 			} else {
 				str.append("<select name='").append(name).append("'");
 				
@@ -101,10 +101,10 @@ public class INetComboboxTag extends TagSupport {
 				
 				INetField[] field = group.getFields();
 				for (int i = 0; i < field.length; i++) {
-					str.append("<option value='").append(StringEscapeUtils.escapeHtml(field[i].getFieldName())).append("'");
+					str.append("<option value='").append(escapeAttribute(field[i].getFieldName())).append("'");
 					
 					// Matching ignores case. Every field whose name matches gets "selected".
-					if (field[i].getFieldName().equalsIgnoreCase(this.selectedName)) {
+					if (field[i].getFieldName().equalsIgnoreCase(selected)) {
 						str.append(" selected");
 					}
 					
@@ -121,7 +121,7 @@ public class INetComboboxTag extends TagSupport {
 				if (group.getGroupReadOnly()) {
 					// A disabled select is not submitted. This hidden input sends the group value
 					// under the same name instead.
-					str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(group.getGroupValue())).append("'>\n");
+					str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(group.getGroupValue())).append("'>\n");
 				}
 			}
 		} else {
@@ -161,5 +161,9 @@ public class INetComboboxTag extends TagSupport {
 		this.blank = null;
 		this.object = null;
 		this.selectedName = null;	
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

@@ -83,7 +83,7 @@ public class INetCreditCardTag extends TagSupport {
 		if (field != null) {
 			if (field.getFieldVisible() == false) {
 				// 不可见
-				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>");
+				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>");
 			} else {
 				// 可见：只显示最后4位，其余用隐藏字符代替
 				value = field.getFieldValue();
@@ -106,7 +106,7 @@ public class INetCreditCardTag extends TagSupport {
 				}
 
 				// validCreditCard must be defined by the page that uses this tag.
-				str.append("<input type='text' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(value)).append("' onblur='javascript:validCreditCard(this);'");
+				str.append("<input type='text' name='").append(name).append("' value='").append(escapeAttribute(value)).append("' onblur='javascript:validCreditCard(this);'");
 				
 				if (field.getFieldReadOnly()) {
 					str.append(" disabled='1'");
@@ -157,5 +157,9 @@ public class INetCreditCardTag extends TagSupport {
 		this.object = null;
 		this.attribute = null;
 		this.hiddenChar = null;
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

@@ -63,10 +63,10 @@ public class INetLabelTag extends TagSupport {
 				// same name still submits it. The attribute is not applied in this branch.
 				if(field.getFieldReadOnly()){
 					str.append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("\n");
-					str.append("<input type='hidden' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>\n");
+					str.append("<input type='hidden' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>\n");
 				}else{
 					// 在不是隐藏且不为只读的情况下
-					str.append("<input type='text' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("' readonly style='BORDER-WIDTH:0px'");
+					str.append("<input type='text' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("' readonly style='BORDER-WIDTH:0px'");
 					
 					// Elsewhere a borderless readonly text input is used. Unlike disabled inputs,
 					// readonly inputs are submitted.
@@ -105,5 +105,9 @@ public class INetLabelTag extends TagSupport {
 		this.name = null;
 		this.attribute = null;
 		this.object = null;
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

@@ -82,10 +82,10 @@ public class INetPasswordTag extends TagSupport {
 		if (field != null) {
 			if (field.getFieldVisible() == false) {
 				// 处理隐藏的Field
-				str.append("<input type='hidden' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>");
+				str.append("<input type='hidden' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>");
 			} else {
 				// 可见的Field
-				str.append("<input type='password' name='").append(this.name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'");
+				str.append("<input type='password' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'");
 				
 				// Here the attribute comes before disabled. Either order gives the same element.
 				if (this.attribute != null) {
@@ -133,5 +133,9 @@ public class INetPasswordTag extends TagSupport {
 		}
 
 		return SKIP_BODY;
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

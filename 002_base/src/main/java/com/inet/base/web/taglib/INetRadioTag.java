@@ -57,14 +57,14 @@ public class INetRadioTag extends TagSupport {
 		if (field != null) {
 			if (field.getFieldVisible() == false) {
 				// 处理隐藏的Field
-				str.append("<input type='hidden' name='").append(name).append("' value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'>\n");
+				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>\n");
 			} else {
 				// 可见的Field
 				str.append("<input type='radio' name='").append(name).append("'");
 
 				// A null field value is written as the literal 'false'.
 				if (field.getFieldValue() != null) {
-					str.append(" value='").append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("'");
+					str.append(" value='").append(escapeAttribute(field.getFieldValue())).append("'");
 				} else {
 					str.append(" value='false'");
 				}
@@ -109,5 +109,9 @@ public class INetRadioTag extends TagSupport {
 		this.name = null;
 		this.attribute = null;
 		this.object = null;
+	}
+
+	private static String escapeAttribute(String value) {
+		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

@@ -65,8 +65,9 @@ public class ComboboxTag extends AbstractControlTagSupport {
 		if (group != null) {
 
 			// When no selectedName is given, the group's own value chooses the selected option.
-			if (!StringUtils.hasLength(this.selectedName)) {
-				this.selectedName = group.getValue();
+			String selected = this.selectedName;
+			if (!StringUtils.hasLength(selected)) {
+				selected = group.getValue();
 			}
 
 			if (!group.isVisible()) {
@@ -109,7 +110,7 @@ public class ComboboxTag extends AbstractControlTagSupport {
 
 					// The selection is an exact, case-sensitive match on the field name. If names
 					// repeat, every match is marked selected.
-					if (this.selectedName.equals(f.getName())) {
+					if (selected.equals(f.getName())) {
 						html.append("selected ");
 					}
 
