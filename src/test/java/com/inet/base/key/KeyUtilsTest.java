@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.inet.base.key.support.MachineKeyFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 public class KeyUtilsTest {
 
     /**
-     * J24: the UUID key factory from the Guice injector generates, parses and writes keys; bad text raises
+     * The UUID key factory from the Guice injector generates, parses and writes keys; bad text raises
      * KeyException.
      */
     @Test
@@ -35,7 +38,8 @@ public class KeyUtilsTest {
     }
 
     /**
-     * J24: machine keys are 12 bytes (24 hex chars); the counter makes two keys differ. Needs the native pid library.
+     * Machine keys are 12 bytes (24 hex chars); the counter makes two keys differ; the machine id (bytes 4 to 6) comes
+     * from the network interfaces, the same in every factory. Needs the native pid library.
      */
     @Test
     public void machineKeys() throws Exception {
@@ -45,6 +49,8 @@ public class KeyUtilsTest {
         assertEquals(12, key.size());
         assertEquals(24, key.toString().length());
         assertNotEquals(key, next);
+        assertArrayEquals(Arrays.copyOfRange(key.toBytes(), 4, 7),
+                Arrays.copyOfRange(new MachineKeyFactory().generate().toBytes(), 4, 7));
         assertEquals(key, factory.from(key.toString()));
         assertEquals(key, factory.from(key.toBytes()));
         assertArrayEquals(key.toBytes(), written(key));

@@ -12,6 +12,7 @@ import com.inet.base.type.ErrorType;
 import com.inet.base.type.FieldBuilder;
 import com.inet.base.type.Group;
 import com.inet.base.type.GroupBuilder;
+import com.inet.base.util.ConvertUtils;
 import com.inet.base.util.MessageDomUtils;
 
 import java.lang.reflect.Proxy;
@@ -62,7 +63,7 @@ public class MessageDomTest {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
     }
 
-    /** J28: a message built through the Guice module survives XML and JSON, and can be edited. */
+    /** A message built through the Guice module survives XML and JSON, and can be edited. */
     @Test
     public void buildRenderParseAndEdit() throws Exception {
         MessageDom dom = sample();
@@ -88,7 +89,7 @@ public class MessageDomTest {
         assertFalse(copy.equals(dom));
     }
 
-    /** Removing by name went through the read-only lists and threw UnsupportedOperationException. */
+    /** Fields, groups and errors are removed by name, at the top level and inside an object. */
     @Test
     public void removeByNameThroughTheOwner() {
         MessageDom dom = sample();
@@ -103,7 +104,7 @@ public class MessageDomTest {
         assertTrue(dom.getErrors("order").isEmpty());
     }
 
-    /** J28: request parameters become fields; txId is added when the request has none. */
+    /** Request parameters become fields, a repeated one a list of its values; txId is added when the request has none. */
     @Test
     public void buildMessageFromRequest() {
         final Map<String, String[]> parameters = new LinkedHashMap<String, String[]>();
@@ -121,8 +122,7 @@ public class MessageDomTest {
         MessageDom dom = MessageDomUtils.buildMessage(builder, request);
         assertEquals("Anna", dom.getFieldValue("name"));
         assertEquals("", dom.getFieldValue("empty"));
-        assertEquals(Arrays.asList("a", "b"),
-            com.inet.base.util.ConvertUtils.toObject(dom.getField("tags"), java.util.List.class));
+        assertEquals(Arrays.asList("a", "b"), ConvertUtils.toObject(dom.getField("tags")));
         assertTrue(Long.parseLong(dom.getFieldValue(MessageDomUtils.TRANSACTION_ID)) > 0);
 
         parameters.put(MessageDomUtils.TRANSACTION_ID, new String[] {"99"});

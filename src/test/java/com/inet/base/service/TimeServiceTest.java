@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.inet.base.util.DateUtils;
 
 /**
- * J43 for the 001 part: TimeService, CalendarService and CompareService.
+ * The 001 date and time helpers: TimeService, CalendarService and CompareService.
  */
 public class TimeServiceTest {
 
@@ -38,5 +38,14 @@ public class TimeServiceTest {
     public void militaryTimePadsShortInput() {
         assertEquals("09:30:00", TimeService.getMilitaryTime("0930"));
         assertEquals("20:00:00", TimeService.getMilitaryTime("2"));
+    }
+
+    /** Dates from day, month and year have no milliseconds; the last date of a month is at midnight. */
+    @Test
+    public void calendarDatesCarryNoTimeLeftOver() {
+        Date april = CalendarService.createDate(10, 4, 2026, 15, 30, 20);
+        assertEquals(0, april.getTime() % 1000);
+        assertEquals(DateUtils.getDate("20260430"), CalendarService.getLastDateOfMonth(april));
+        assertEquals(DateUtils.getDate("20260301"), CalendarService.getFirstDateOfWeek(4, 3, 2026, Locale.US));
     }
 }

@@ -59,6 +59,7 @@ public final class CalendarService {
         Calendar c = Calendar.getInstance();
         // Month is 1-based here and 0-based in Calendar, so 3 means March. The default lenient
         // Calendar rolls out-of-range values over, e.g. day 32 of January becomes 1 February.
+        c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
         c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
         return c.getTime();
@@ -75,6 +76,7 @@ public final class CalendarService {
      */
     public static Date getFirstDateOfWeek(int day, int month, int year, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
+        c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
         c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
         return c.getTime();
@@ -120,6 +122,7 @@ public final class CalendarService {
      */
     public static Date getLastDateOfWeek(int day, int month, int year) {
         Calendar c = Calendar.getInstance();
+        c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
         c.add(Calendar.DAY_OF_MONTH, c.getMaximum(Calendar.DAY_OF_WEEK) - c.get(Calendar.DAY_OF_WEEK));
         return c.getTime();
@@ -136,6 +139,7 @@ public final class CalendarService {
      */
     public static Date getLastDateOfWeek(int day, int month, int year, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
+        c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
         c.add(Calendar.DAY_OF_MONTH, c.getMaximum(Calendar.DAY_OF_WEEK) - c.get(Calendar.DAY_OF_WEEK));
         return c.getTime();
@@ -184,6 +188,7 @@ public final class CalendarService {
         Calendar c = Calendar.getInstance();
         // The day is set to 1 so the month is fixed before its length is asked for. A leftover day
         // such as 31 could otherwise roll into the next month.
+        c.clear();
         c.set(year, month - 1, 1, 0, 0, 0);
         // getActualMaximum gives the real length of that month, 28 to 31; February 2024 gives 29.
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -200,6 +205,7 @@ public final class CalendarService {
      */
     public static Date getLastDateOfMonth(int month, int year, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
+        c.clear();
         c.set(year, month - 1, 1, 0, 0, 0);
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         return c.getTime();
@@ -216,7 +222,7 @@ public final class CalendarService {
         c.setTime(date);
         // The time fields are cleared before the day is moved. The result keeps the month and year
         // of the input and moves to the last day of that month, e.g. 30 for April.
-        c.clear(Calendar.HOUR_OF_DAY);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.clear(Calendar.MINUTE);
         c.clear(Calendar.SECOND);
         c.clear(Calendar.MILLISECOND);
@@ -234,7 +240,7 @@ public final class CalendarService {
     public static Date getLastDateOfMonth(Date date, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
         c.setTime(date);
-        c.clear(Calendar.HOUR_OF_DAY);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.clear(Calendar.MINUTE);
         c.clear(Calendar.SECOND);
         c.clear(Calendar.MILLISECOND);
@@ -326,6 +332,7 @@ public final class CalendarService {
     public static Date createDate(int day, int month, int year, int hour, int minute, int second) {
         Calendar c = Calendar.getInstance();
         // Month is 1-based here and is converted to Calendar's 0-based month.
+        c.clear();
         c.set(year, month - 1, day, hour, minute, second);
         return c.getTime();
     }
@@ -344,6 +351,7 @@ public final class CalendarService {
      */
     public static Date createDate(int day, int month, int year, int hour, int minute, int second, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
+        c.clear();
         c.set(year, month - 1, day, hour, minute, second);
         return c.getTime();
     }

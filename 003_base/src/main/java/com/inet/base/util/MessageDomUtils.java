@@ -6,6 +6,7 @@ import com.inet.base.msg.MessageDom;
 import com.inet.base.msg.MessageDomBuilder;
 import com.inet.base.msg.MessageDomModule;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 
@@ -67,7 +68,7 @@ public final class MessageDomUtils {
 				}
 				dom.setField(name, value[0]);
 			} else {
-				dom.setField(name, Arrays.asList(value));
+				dom.setField(name, new ArrayList<String>(Arrays.asList(value)));
 			}
 		}
 		if (!transactionExists) {

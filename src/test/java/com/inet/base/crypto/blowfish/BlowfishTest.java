@@ -14,7 +14,7 @@ import org.junit.Test;
 public class BlowfishTest {
 
     /**
-     * J23: strings round-trip; the char[] password gives the same key; a wrong password or malformed text does not
+     * Strings round-trip; the char[] password gives the same key; a wrong password or malformed text does not
      * give the plain text back.
      */
     @Test
@@ -35,7 +35,7 @@ public class BlowfishTest {
     }
 
     /**
-     * Slip: byte arrays went through the platform charset, so bytes that are no valid text did not come back.
+     * Every byte value round-trips, whatever the platform charset; malformed text gives null.
      */
     @Test
     public void encryptAndDecryptBinaryBytes() {
@@ -46,6 +46,7 @@ public class BlowfishTest {
         Blowfish blowfish = new Blowfish(new byte[] {1, 2, 3});
         assertArrayEquals(clear, blowfish.decryptBytes(blowfish.encrypt(clear)));
         assertArrayEquals(clear, blowfish.decryptBytes(blowfish.encrypt(clear, new Random(7))));
+        assertNull(blowfish.decryptBytes("abc"));
         // destroy wipes the key
         String enc = blowfish.encrypt(clear);
         blowfish.destroy();

@@ -32,7 +32,7 @@ public class HibernateFiltersTest {
         HibernateUtilsTest.reset();
     }
 
-    /** J40: session per request; a failing request is rolled back. */
+    /** Session per request; a failing request is rolled back. */
     @Test
     public void requestFilterCommitsEachRequest() throws Exception {
         try (TestWebapp web = TestWebapp.start(ctx -> TestWebapp.addFilter(ctx, "tx", HibernateSessionRequestFilter.class))) {
@@ -42,7 +42,10 @@ public class HibernateFiltersTest {
         }
     }
 
-    /** J40: session per conversation, flushed at end-of-conversation; both session listeners. */
+    /**
+     * Session per conversation, flushed at end-of-conversation, which rolls back and ends the conversation when the
+     * flush fails; both session listeners.
+     */
     @Test
     public void conversationFilterFlushesAtTheEndOfTheConversation() throws Exception {
         HibernateUtils.getSessionFactory();
@@ -70,12 +73,16 @@ public class HibernateFiltersTest {
             // HibernateConfigListener stored the file URL of the hibernateLocation context-param
             assertEquals("file://" + new File(TestWebapp.root(), "WEB-INF/hibernate.cfg.xml").getPath(),
                     HibernateConfiguration.getHibernateConfigurationLocation());
+            String tooLong = "x".repeat(300);
+            assertEquals("200 " + tooLong, web.get("/probe/rename?id=" + id + "&name=" + tooLong));
+            assertTrue(web.get("/probe/read?end-of-conversation").startsWith("500"));
+            assertFalse(TestWebapp.lastSession.isOpen());
             // a new conversation keeps its session in the HTTP session
-            web.get("/probe/read");
+            assertEquals("200 Bea", web.get("/probe/read"));
             last = TestWebapp.lastSession;
             assertTrue(last.isOpen());
         }
-        // mended: closed when the HTTP session ends, although no transaction is active
+        // closed when the HTTP session ends, although no transaction is active
         assertFalse(last.isOpen());
     }
 

@@ -130,7 +130,8 @@ public class Blowfish {
      * @return byte-array of the decoded String
      */
     public final byte[] decryptBytes(String aEnc) {
-        return decryptString(aEnc).getBytes(StandardCharsets.ISO_8859_1);
+        String sDec = decryptString(aEnc);
+        return sDec == null ? null : sDec.getBytes(StandardCharsets.ISO_8859_1);
     }
 
 

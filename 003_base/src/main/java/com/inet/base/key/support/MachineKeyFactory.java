@@ -61,7 +61,7 @@ public class MachineKeyFactory implements KeyFactory {
             }
 
             // Keeps 24 bits, the width the key stores for the machine id.
-            machine = buffer.hashCode() & MAX_COUNT;
+            machine = buffer.toString().hashCode() & MAX_COUNT;
         } catch( SocketException se ) {
             // Construction fails outright if the interfaces cannot be listed.
             throw new IllegalStateException( "Could not compute machine identifier", se );

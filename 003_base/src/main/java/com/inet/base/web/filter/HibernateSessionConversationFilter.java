@@ -46,9 +46,9 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
 
         Session httpSessionObj = (Session)httpSession.getAttribute( HIBERNATE_SESSION_KEY );
 
+        org.hibernate.classic.Session sessionObj = null;
         try
         {
-            org.hibernate.classic.Session sessionObj;
             // The Hibernate session lives in the HttpSession across requests, so its absence marks
             // the start of a conversation.
             if( httpSessionObj == null )
@@ -181,15 +181,15 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
             // "Rollback"
             try
             {
-                // The rollback looks up the session through the binding from above; if that or the
-                // rollback fails, the error is only logged and the cleanup below still runs.
-                if( sessionFactory.getCurrentSession().getTransaction().isActive() )
+                // The rollback works on the request's session, bound or already unbound; if it
+                // fails, the error is only logged and the cleanup below still runs.
+                if( sessionObj.getTransaction().isActive() )
                 {
                     if( LOG.isInfoEnabled() )
                     {
                         LOG.info( "Trying to rollback database transaction after exception" );
                     }
-                    sessionFactory.getCurrentSession().getTransaction().rollback();
+                    sessionObj.getTransaction().rollback();
                 }
             }
             catch( Throwable trbEx )
@@ -206,7 +206,7 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
                 {
                     LOG.info( "Unbinding Session after exception" );
                 }
-                org.hibernate.classic.Session sessionObj = ManagedSessionContext.unbind( sessionFactory );
+                ManagedSessionContext.unbind( sessionFactory );
 
                 // Close Session
                 if( LOG.isInfoEnabled() )

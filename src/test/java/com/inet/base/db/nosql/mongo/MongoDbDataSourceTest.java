@@ -97,13 +97,12 @@ public class MongoDbDataSourceTest {
 
     @Test
     public void saveFindUpdateDeleteAndGridFs() throws Exception {
-        // J21
         MongoDbDataSource ds = new MongoDbDataSource(conf("test"));
         PersonWriter writer = new PersonWriter(ds);
         MongoDbReadOnlyOperator<Person> reader = new MongoDbReadOnlyOperator<Person>(ds, new PersonConverter(), "people");
 
         Person ann = new Person(new JSONObject("{\"name\":\"Ann\",\"age\":30,"
-                + "\"address\":{\"city\":\"Berlin\",\"zip\":[10115,10117]},\"tags\":[\"a\",{\"b\":true},[1.5]]}"));
+                + "\"address\":{\"city\":\"Berlin\",\"zip\":[10115,10117],\"note\":null},\"tags\":[\"a\",{\"b\":true},[1.5],null]}"));
         assertNull(ann.get("age"));
         String id = writer.save(ann);
         assertEquals(24, id.length());
@@ -116,6 +115,11 @@ public class MongoDbDataSourceTest {
         List<?> tags = (List<?>) found.get("tags");
         assertEquals(true, ((DBObject) tags.get(1)).get("b"));
         assertEquals(1.5, ((List<?>) tags.get(2)).get(0));
+        // JSON nulls are stored as nulls, in objects and arrays
+        assertTrue(address.containsField("note"));
+        assertNull(address.get("note"));
+        assertEquals(4, tags.size());
+        assertNull(tags.get(3));
 
         writer.update(new Person(new JSONObject().put("id", id).put("name", "Bob")));
         found = reader.findById(id);

@@ -81,7 +81,7 @@ public class MongoDbUtils {
                     convert((JSONArray) value, list);
                     output.put(key, list);
                 } else {
-                    output.put(key, value);
+                    output.put(key, JSONObject.NULL.equals(value) ? null : value);
                 }
         }
     }
@@ -106,7 +106,7 @@ public class MongoDbUtils {
                     convert((JSONArray) value, list);
                     output.add(list);
                 } else {
-                    output.add(value);
+                    output.add(JSONObject.NULL.equals(value) ? null : value);
                 }
         }
     }
