@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * J49: Version parses a package's implementation entries and compares; BaseVersionIT reads the packaged jar.
+ * Version parses a package's implementation entries and compares; BaseVersionIT reads the packaged jar.
  */
 public class VersionTest {
 

@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 public class ConverterTest {
 
-    /** J31: each string converter both ways, with its fallback for text it cannot read. */
+    /** Each string converter both ways, with its fallback for text it cannot read. */
     @Test
     public void stringConvertersBothWays() {
         assertEquals(Boolean.TRUE, new BooleanStringTwoWayConverter().convertFrom("true"));
@@ -49,7 +49,7 @@ public class ConverterTest {
         assertEquals("same", new StringTwoWayConverter.DefaultStringTwoWayConverter().convertTo("same"));
     }
 
-    /** J31: a key-value pair through XML and JSON with the default names. */
+    /** A key-value pair through XML and JSON with the default names. */
     @Test
     public void keyValueThroughXmlAndJson() throws Exception {
         KeyValueConverter<Integer, String> converter = AbstractKeyValueConverter.create(new IntStringTwoWayConverter(),

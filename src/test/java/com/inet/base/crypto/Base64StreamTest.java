@@ -45,7 +45,7 @@ public class Base64StreamTest {
         return out.toByteArray();
     }
 
-    /** J17: the encoder and decoder streams agree with java.util.Base64, MIME input included. */
+    /** The encoder and decoder streams agree with java.util.Base64, MIME input included. */
     @Test
     public void encodeAndDecodeLikeJavaUtilBase64() throws Exception {
         byte[] mime = Base64.getMimeEncoder(80, IoUtils.LINE_SEPARATOR.getBytes()).encode(DATA);
@@ -58,7 +58,7 @@ public class Base64StreamTest {
         assertArrayEquals(DATA, readAll(new Base64DecoderInputStream(trickle(crlf))));
     }
 
-    /** Slip: a short read from the source was taken as the end and padded mid-stream. */
+    /** A short read from the source is not the end: the encoder pads only at the true end of the stream. */
     @Test
     public void encoderWaitsForFullBlocks() throws Exception {
         byte[] plain = Base64.getEncoder().encode(DATA);

@@ -78,7 +78,7 @@ public class ChecksumFileSystemTest {
         }
     }
 
-    /** J18: write through the checksummed file system, read back verified, detect a changed byte, hide the sums. */
+    /** Write through the checksummed file system, read back verified, detect a changed byte, hide the sums. */
     @Test
     public void writesVerifiesAndDetectsCorruption() throws Exception {
         for (Checksum checksum : new Checksum[] {new CrcChecksum(conf), new Md5Checksum(conf)}) {
@@ -89,7 +89,7 @@ public class ChecksumFileSystemTest {
 
             Path sums = cfs.getChecksumFile(file);
             assertEquals(".data.txt" + checksum.getExtension(), sums.getName());
-            // the header is the version bytes and an int, not a checksum (slip for MD5)
+            // the header is the version bytes and an int, not a checksum, for MD5 as for CRC
             assertEquals(ChecksumFileSystem.getChecksumLength(content.length, 512, checksum),
                     local.getFileStatus(sums).getLength());
             assertArrayEquals(content, read(cfs, file));

@@ -12,7 +12,7 @@ import com.inet.base.conf.Configuration;
 public class HashTest {
 
     /**
-     * J22: the hash type comes from inet.hash.type (default MURMUR); Jenkins equals lookup3 hashlittle.
+     * The hash type comes from inet.hash.type (default MURMUR); Jenkins equals lookup3 hashlittle.
      */
     @Test
     public void hashPerTypeAndConfiguration() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class BufferTest {
 
-    /** J13: ResizableByteBuffer across chunks, ByteBufferOutputStream, InputStreamBuffer, CR/LF filters. */
+    /** ResizableByteBuffer across chunks, ByteBufferOutputStream, InputStreamBuffer, CR/LF filters. */
     @Test
     public void buffersAndSmallStreams() throws Exception {
         // chunks of 4 bytes, so every multi-byte value straddles a chunk border
@@ -71,7 +71,7 @@ public class BufferTest {
         }
     }
 
-    /** Slip: buffer(size(), ...) threw, so an empty buffer and an empty output stream had no copy. */
+    /** An empty buffer and an empty output stream give an empty copy. */
     @Test
     public void emptyBufferGivesEmptyCopy() throws Exception {
         assertEquals(0, ResizableByteBuffer.allocate().buffer().remaining());

@@ -42,7 +42,7 @@ public class WritableTest {
         return new DataInputStream(new ByteArrayInputStream(data));
     }
 
-    /** J12: each writable and the WritableUtils forms round-trip through DataOutput/DataInput. */
+    /** Each writable and the WritableUtils forms round-trip through DataOutput/DataInput. */
     @Test
     public void writablesRoundTrip() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -111,7 +111,7 @@ public class WritableTest {
         assertSame(NullWritable.get(), copy.getValue());
     }
 
-    /** Slip: ByteBufferWritable.copy lost its mark when the source position was above the offset. */
+    /** ByteBufferWritable copies the whole source from any position and leaves that position as it was. */
     @Test
     public void byteBufferWritableCopiesFromAnyPosition() throws Exception {
         ByteBuffer source = ByteBuffer.wrap(new byte[] { 1, 2, 3, 4, 5 });
@@ -132,7 +132,7 @@ public class WritableTest {
         assertEquals(9, read.get().get(9999));
     }
 
-    /** Slip: BinaryComparable hashed the whole backing array and threw for empty values. */
+    /** BinaryComparable hashes only the value: equal values hash alike, empty values included. */
     @Test
     public void binaryComparableHashFollowsEquals() {
         StringWritable fromString = new StringWritable("héllo wörld");

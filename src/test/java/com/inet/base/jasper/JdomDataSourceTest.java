@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J42: the JDOM data sources of 003 (JrJdomDataSource) and 001 (JRJdomDataSource).
+ * The JDOM data sources of 003 (JrJdomDataSource) and 001 (JRJdomDataSource).
  */
 public class JdomDataSourceTest {
 
@@ -100,7 +100,7 @@ public class JdomDataSourceTest {
         assertFalse(old.next());
     }
 
-    /** Slip: the default expression "." selected the document itself and next() threw ClassCastException. */
+    /** With the default expression ".", the root element is the one row, in the 003 and the 001 source. */
     @Test
     public void defaultExpressionSelectsTheRootElement() throws Exception {
         JrJdomDataSource ds = new JrJdomDataSource(document());

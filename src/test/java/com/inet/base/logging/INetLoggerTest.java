@@ -27,7 +27,7 @@ import org.junit.Test;
  */
 public class INetLoggerTest {
 
-    /** J38; the /WEB-INF/... locations resolve only with the mended isUrl test of Log4jWebConfigurerService. */
+    /** Role levels filter the messages; the /WEB-INF/... locations resolve as web app paths, not as URLs. */
     @Test
     public void roleLevelsFromTheWebAppFilterMessages() throws Exception {
         TestWebapp web = TestWebapp.start(ctx -> ctx.addApplicationListener(LoggerConfigListener.class.getName()));

@@ -33,7 +33,7 @@ public class WebMessageDOMTest {
         dom.setErrorField(error);
     }
 
-    /** J30: fields, groups, objects and errors of the 001 message; clone, equals and XML text. */
+    /** Fields, groups, objects and errors of the 001 message; clone, equals and XML text. */
     @Test
     public void messageDomContent() {
         MessageDOM dom = new MessageDOM();
@@ -71,7 +71,7 @@ public class WebMessageDOMTest {
         assertEquals(6, merged.getObjects().length);
     }
 
-    /** WebMessageDOM shadowed the data and error lists, so messages with other data were equal. */
+    /** WebMessageDOM compares its own fields and errors: a message with other data is not equal. */
     @Test
     public void webMessageDomComparesItsData() {
         WebMessageDOM first = new WebMessageDOM();

@@ -57,7 +57,7 @@ public class ResourcePoolTest {
 
     @Test
     public void poolsBorrowReturnAndHonourTheirJsonSettings() throws Exception {
-        // J20: generic pool, maxActive 1 and whenExhaustedAction 0 (fail)
+        // generic pool, maxActive 1 and whenExhaustedAction 0 (fail)
         ResourcePool<StringBuilder> generic = new GenericResourcePool<StringBuilder>(new BuilderFactory(),
                 conf("{\"maxActive\":1,\"whenExhaustedAction\":0}"));
         StringBuilder first = generic.borrow();

@@ -38,7 +38,7 @@ public class PropertyAccessorTest {
         }
     }
 
-    /** J32: the basic, fast and direct accessors read and write a bean property. */
+    /** The basic, fast and direct accessors read and write a bean property. */
     @Test
     public void accessorsGetAndSet() throws Exception {
         PropertyAccessor[] accessors = {new BasicPropertyAccessor(), new FastPropertyAccessor(),
@@ -67,7 +67,7 @@ public class PropertyAccessorTest {
         }
     }
 
-    /** J32: ReflectionUtils falls back to the field when there is no accessor method. */
+    /** ReflectionUtils falls back to the field when there is no accessor method. */
     @Test
     public void reflectionUtilsFallsBack() {
         Person person = new Person();

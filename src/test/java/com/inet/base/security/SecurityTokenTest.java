@@ -19,7 +19,7 @@ public class SecurityTokenTest {
     }
 
     /**
-     * J27: a token carries role and id, and is gone after removeToken and after the idle time-out.
+     * A token carries role and id, and is gone after removeToken and after the idle time-out.
      */
     @Test
     public void tokens() throws Exception {

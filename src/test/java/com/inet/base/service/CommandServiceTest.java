@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import com.inet.base.util.CommandUtilsTest;
 
 /**
- * J46 for the 001 part: the same cases as CommandUtilsTest.
+ * CommandService of the 001 part: the same cases as CommandUtilsTest.
  */
 public class CommandServiceTest {
 

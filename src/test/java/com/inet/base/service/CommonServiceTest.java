@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * J44 for the 001 part: CommonService, AddressService and ErrorService.
+ * CommonService, AddressService and ErrorService of the 001 part.
  */
 public class CommonServiceTest {
 

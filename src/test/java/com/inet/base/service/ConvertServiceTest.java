@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ConvertServiceTest {
 
-    /** J33: ConvertService reads INetField values of each type; TypeHelpers reads strings. */
+    /** ConvertService reads INetField values of each type; TypeHelpers reads strings. */
     @Test
     public void inetFieldsToValues() {
         assertEquals(42, ConvertService.toInt(new INetField("n", 42)));
@@ -46,7 +46,7 @@ public class ConvertServiceTest {
         }
     }
 
-    /** The long pattern admits blanks, which the number constructors rejected. */
+    /** Integral text with blanks, such as "12 " or "- 3", reads as its number. */
     @Test
     public void integralTextWithBlanks() {
         assertEquals(12, ConvertService.toInt(new INetField("n", "12 ", "Int")));

@@ -19,7 +19,7 @@ public class FileServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** J19: the built FileService copy; a missing source copies nothing. */
+    /** The file helpers of FileService; copyFile from a missing source creates nothing. */
     @Test
     public void fileService() throws Exception {
         File root = folder.getRoot();

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J41 through the 002 helper: compile tiny.jrxml, fill it and export it to the four formats.
+ * JasperService, the 002 helper, compiles tiny.jrxml, fills it and exports it to the four formats.
  */
 public class JasperServiceTest {
 

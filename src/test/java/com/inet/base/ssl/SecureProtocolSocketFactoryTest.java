@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J48: the SSL and TLS factories against an echo SSLServerSocket on 127.0.0.1 with a self-signed key made by keytool.
+ * The SSL and TLS factories against an echo SSLServerSocket on 127.0.0.1 with a self-signed key made by keytool.
  */
 public class SecureProtocolSocketFactoryTest {
 

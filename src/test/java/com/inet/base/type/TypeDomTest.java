@@ -45,7 +45,7 @@ public class TypeDomTest {
         assertNotSame(value, clone);
     }
 
-    /** J29: every builder from values, from its XML element and from JSON; clone and equals. */
+    /** Every builder from values, from its XML element and from JSON; clone and equals. */
     @Test
     public void buildersRoundTrip() throws Exception {
         Field age = fields.build("age", 42);
@@ -93,7 +93,7 @@ public class TypeDomTest {
         assertRoundTrips(errorObject, errorObjects::build, errorObjects::build);
     }
 
-    /** findByFieldInGroup took (group, field) while the interface declares (field, group). */
+    /** findByFieldInGroup takes (field, group), in the order the interface declares. */
     @Test
     public void findByFieldInGroupInInterfaceOrder() {
         ErrorObject errorObject = errorObjects.build("person");

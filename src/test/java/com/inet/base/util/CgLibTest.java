@@ -44,7 +44,7 @@ public class CgLibTest {
     private static final String[] SETTERS = {"setName", "setAge"};
     private static final Class<?>[] TYPES = {String.class, int.class};
 
-    /** J34: CgLibUtils makes a fast class, an instance and a bulk bean. */
+    /** CgLibUtils makes a fast class, an instance and a bulk bean. */
     @Test
     public void cgLibUtils() throws Exception {
         FastClass fastClass = CgLibUtils.forName(Bean.class.getName());
@@ -57,7 +57,7 @@ public class CgLibTest {
         assertArrayEquals(new Object[] {"Bea", 30}, bulk.getPropertyValues(bean));
     }
 
-    /** J34: CGLibService does the same and fills beans from maps through their setters. */
+    /** CGLibService does the same and fills beans from maps through their setters. */
     @Test
     public void cgLibService() throws Exception {
         Bean bean = (Bean)CGLibService.makeInstance(Bean.class.getName(), CgLibTest.class);

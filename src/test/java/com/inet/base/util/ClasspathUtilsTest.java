@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J47: folders registered on the system class path load through the system class loader. Run in a child JVM whose
+ * Folders registered on the system class path load through the system class loader. Run in a child JVM whose
  * system class loader is the URLClassLoader stand-in of stubs/java.
  */
 public class ClasspathUtilsTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J46: commands run for real; shutdown and openUrl run in child JVMs whose PATH holds only the stand-ins of
+ * Commands run for real; shutdown and openUrl run in child JVMs whose PATH holds only the stand-ins of
  * stubs/bin, which write their arguments to STUB_LOG.
  */
 public class CommandUtilsTest {

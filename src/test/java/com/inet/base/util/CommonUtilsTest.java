@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * J44 for the 003 part: CommonUtils, AddressUtils and GsonUtils.
+ * CommonUtils, AddressUtils and GsonUtils of the 003 part.
  */
 public class CommonUtilsTest {
 

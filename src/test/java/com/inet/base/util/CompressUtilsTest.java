@@ -58,7 +58,7 @@ public class CompressUtilsTest {
         }
     }
 
-    /** J15: zlib, CompressUtils zip/gzip round trips, IoUtils and 001 IOService byte-array forms. */
+    /** Zlib, CompressUtils zip/gzip round trips, IoUtils and 001 IOService byte-array forms. */
     @Test
     public void compressionRoundTrips() throws Exception {
         Configuration conf = new Configuration();
@@ -113,7 +113,7 @@ public class CompressUtilsTest {
         decompressor.decompress(new byte[10], 0, 10);
     }
 
-    /** Slip: close=false closed the caller's streams through the zip/gzip wrappers. */
+    /** With close=false, zip, gzip, unzip and ungzip leave the caller's streams open. */
     @Test
     public void closeFalseLeavesCallerStreamsOpen() throws Exception {
         TrackingOutputStream zipOut = new TrackingOutputStream();

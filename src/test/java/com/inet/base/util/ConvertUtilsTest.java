@@ -22,7 +22,7 @@ public class ConvertUtilsTest {
 
     private final FieldBuilder fields = new FieldBuilderSupport();
 
-    /** J33: ConvertUtils reads typed fields; TypeUtils reads strings with a default. */
+    /** ConvertUtils reads typed fields; TypeUtils reads strings with a default. */
     @Test
     public void fieldsAndStringsToValues() {
         assertEquals(42, ConvertUtils.toInt(fields.build("n", 42)));
@@ -57,7 +57,7 @@ public class ConvertUtilsTest {
         }
     }
 
-    /** The long pattern admits blanks, which the number constructors rejected. */
+    /** Integral text with blanks, such as "5 " or "- 12", reads as its number. */
     @Test
     public void integralTextWithBlanks() {
         assertEquals(Long.valueOf(5), TypeUtils.toLong("5 ", 1L));

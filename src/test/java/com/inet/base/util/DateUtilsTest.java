@@ -9,7 +9,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J43 for the 003 part: DateUtils, LuceneUtils, TimeUtils and CompareUtils.
+ * DateUtils, LuceneUtils, TimeUtils and CompareUtils of the 003 part.
  */
 public class DateUtilsTest {
 

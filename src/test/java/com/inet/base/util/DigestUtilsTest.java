@@ -20,7 +20,7 @@ public class DigestUtilsTest {
     private static final String[] METHODS = {"MD5", "SHA", "SMD5", "SSHA", "CRYPT"};
 
     /**
-     * J26, 003: each method gives its LDAP form, and verify(plain, stored) accepts only the right password.
+     * DigestUtils (003): each method gives its LDAP form, and verify(plain, stored) accepts only the right password.
      */
     @Test
     public void passwordsOf003() {
@@ -43,7 +43,7 @@ public class DigestUtilsTest {
     }
 
     /**
-     * J26, 001: the same forms through DigestService, whose verify takes (input, stored) by name.
+     * DigestService (001) gives the same forms; its verify takes (input, stored) by name.
      */
     @Test
     public void passwordsOf001() {
@@ -64,7 +64,7 @@ public class DigestUtilsTest {
     }
 
     /**
-     * J26: key length and "aa:bb:..." fingerprints of the encoded key.
+     * Key length and "aa:bb:..." fingerprints of the encoded key.
      */
     @Test
     public void keyLengthAndFingerprints() throws Exception {

@@ -35,7 +35,7 @@ public class FileUtilsTest {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    /** J19: local file helpers; a missing source is only logged. */
+    /** Local file helpers; copyFile from a missing source creates nothing and does not throw. */
     @Test
     public void localHelpers() throws Exception {
         File root = folder.getRoot();
@@ -88,7 +88,7 @@ public class FileUtilsTest {
         assertFalse(new File(root, "a").exists());
     }
 
-    /** J19: copies between the local disk and a checksummed file system, and the copy rules. */
+    /** Copies between the local disk and a checksummed file system, and the copy rules. */
     @Test
     public void copyBetweenFileSystems() throws Exception {
         Configuration conf = new Configuration();

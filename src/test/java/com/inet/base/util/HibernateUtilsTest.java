@@ -46,7 +46,7 @@ public class HibernateUtilsTest {
         }
     }
 
-    /** J39 */
+    /** The factory is built once from the class-path hibernate.cfg.xml, and from a file URL set as the location. */
     @Test
     public void buildsTheFactoryFromClassPathAndFromTheConfiguredLocation() throws Exception {
         SessionFactory factory = HibernateUtils.getSessionFactory();
@@ -64,7 +64,7 @@ public class HibernateUtilsTest {
         // later calls ignore their argument
         assertSame(factory, HibernateUtils.getSessionFactory("/no-such.cfg.xml"));
 
-        // a file URL, as HibernateConfigListener stores it (mended: configure(String) looked it up on the class path)
+        // a file URL, as HibernateConfigListener stores it, is read from that file, not looked up on the class path
         reset();
         System.setProperty(NAMING[0], "org.apache.naming.java.javaURLContextFactory");
         System.setProperty(NAMING[1], "org.apache.naming");

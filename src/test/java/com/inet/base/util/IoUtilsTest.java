@@ -30,7 +30,7 @@ public class IoUtilsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** J16: read, write, copy, deep copy, placeholders, properties, split/merge in IoUtils and IOService. */
+    /** Read, write, copy, deep copy, placeholders, properties, split/merge in IoUtils and IOService. */
     @Test
     public void streamHelpers() throws Exception {
         byte[] data = new byte[3000];
@@ -87,7 +87,7 @@ public class IoUtilsTest {
         assertEquals("1", IOService.getStreamAsProperties(new ByteArrayInputStream("a=1".getBytes())).getProperty("a"));
     }
 
-    /** Slip: skipFully looped forever at end of stream; an empty stream failed to read. */
+    /** skipFully past the end of the stream throws an IOException; an empty stream reads as an empty buffer. */
     @Test(timeout = 10000)
     public void skipAndReadAtEndOfStream() throws Exception {
         ByteArrayInputStream in = new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 });

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J41 through the 003 helper: compile tiny.jrxml, fill it and export it to the four formats.
+ * JasperUtils, the 003 helper, compiles tiny.jrxml, fills it and exports it to the four formats.
  */
 public class JasperUtilsTest {
 

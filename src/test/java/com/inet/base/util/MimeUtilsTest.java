@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J45: MIME types from the bundled com/inet/base/mime/mime.types.
+ * MIME types from the bundled com/inet/base/mime/mime.types.
  */
 public class MimeUtilsTest {
 

@@ -16,7 +16,7 @@ import com.inet.base.util.UuidUtils;
 public class UuidTest {
 
     /**
-     * J25, 003 set: v1/v4 values are distinct, v3/v5 are the same for one name and namespace; text and bytes
+     * The 003 set: v1/v4 values are distinct, v3/v5 are the same for one name and namespace; text and bytes
      * round-trip; version 2 is refused.
      */
     @Test
@@ -70,7 +70,7 @@ public class UuidTest {
     }
 
     /**
-     * J25, 001 set: upper-case text that parses back, name based versions are deterministic, version 2 is refused.
+     * The 001 set: upper-case text that parses back, name based versions are deterministic, version 2 is refused.
      */
     @Test
     public void uuidGeneratorsOf001() {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.inet.base.BaseVersion;
 
 /**
- * J49 against the packaged jar (failsafe): its manifest carries the project's name, version and organization. Not in
+ * Version of the packaged jar (failsafe): its manifest carries the project's name, version and organization. Not in
  * package com.inet.base: a test class there, loaded first from test-classes, would define that package without the
  * jar's manifest entries.
  */

@@ -10,25 +10,25 @@ import org.apache.commons.pool.BaseKeyedPoolableObjectFactory;
  * cycle methods are left to the subclass.
  */
 public abstract class AbstractKeyedPoolableResourceFactory extends BaseKeyedPoolableObjectFactory implements
-        KeyedPoolableResourceFactory {
-    /**
-     * The core configuration.
-     */
-    private Configuration configuration;
+		KeyedPoolableResourceFactory {
+	/**
+	 * The core configuration.
+	 */
+	private Configuration configuration;
 
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public Configuration getConfiguration() {
-        return configuration;
-    }
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Configuration getConfiguration() {
+		return configuration;
+	}
 
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public void setConfiguration(final Configuration config) {
-        configuration = config;
-    }
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void setConfiguration(final Configuration config) {
+		configuration = config;
+	}
 }

@@ -10,25 +10,25 @@ import org.apache.commons.pool.BasePoolableObjectFactory;
  * cycle methods are left to the subclass.
  */
 public abstract class AbstractPoolableResourceFactory extends BasePoolableObjectFactory implements
-        PoolableResourceFactory {
-    /**
-     * The core configuration.
-     */
-    private Configuration configuration;
+		PoolableResourceFactory {
+	/**
+	 * The core configuration.
+	 */
+	private Configuration configuration;
 
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public Configuration getConfiguration() {
-        return configuration;
-    }
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Configuration getConfiguration() {
+		return configuration;
+	}
 
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public void setConfiguration(final Configuration config) {
-        configuration = config;
-    }
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void setConfiguration(final Configuration config) {
+		configuration = config;
+	}
 }

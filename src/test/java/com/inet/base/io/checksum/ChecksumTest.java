@@ -35,7 +35,7 @@ public class ChecksumTest {
         return String.format("%0" + (size * 2) + "x", new BigInteger(1, bytes));
     }
 
-    /** J14: checksum types, codecs by suffix, checksum streams, the pool and ChecksumUtils. */
+    /** Checksum types, codecs by suffix, checksum streams, the pool and ChecksumUtils. */
     @Test
     public void checksumsOfKnownInput() throws Exception {
         Configuration conf = new Configuration();
@@ -52,7 +52,7 @@ public class ChecksumTest {
             checksum.update(ByteBuffer.wrap(ABC, 0, 1));
             byte[] sum = checksum.checksum(ABC, 1, 2);
             assertEquals(type.name(), expected[type.ordinal()], hex(sum, checksum.size()));
-            // checksum() started a new computation
+            // checksum() starts a new computation
             assertArrayEquals(sum, checksum.checksum(ABC));
             pool.returnChecksum(checksum);
         }

@@ -16,7 +16,7 @@ import org.junit.Test;
  */
 public class WebListenersTest {
 
-    /** J37 */
+    /** Each listener does its part while the app runs and at shutdown; the filter runs once per request. */
     @Test
     public void listenersAndOncePerRequestFilterRunInTheContainer() throws Exception {
         TestWebapp web = TestWebapp.start(ctx -> { });

@@ -12,41 +12,41 @@ import javax.servlet.jsp.JspWriter;
  */
 public abstract class AbstractControlTagSupport extends AbstractTagSupport {
 
-    private static final long serialVersionUID = 2764325193720981334L;
+	private static final long serialVersionUID = 2764325193720981334L;
 
-    private String name;
+	private String name;
 
-    private String attribute;
+	private String attribute;
 
-    /**
-     * @return the name of the field or group the control shows
-     */
-    public String getName() {
-        return name;
-    }
+	/**
+	 * @return the name of the field or group the control shows
+	 */
+	public String getName() {
+		return name;
+	}
 
-    /**
-     * @param name the name of the field or group the control shows
-     */
-    public void setName(String name) {
-        this.name = name;
-    }
+	/**
+	 * @param name the name of the field or group the control shows
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    /**
-     * @return the raw HTML appended to the control
-     */
-    public String getAttribute() {
-        return attribute;
-    }
+	/**
+	 * @return the raw HTML appended to the control
+	 */
+	public String getAttribute() {
+		return attribute;
+	}
 
-    /**
-     * @param attribute the raw HTML appended to the control, e.g. "class='a' onclick='f()'"
-     */
-    public void setAttribute(String attribute) {
-        this.attribute = attribute;
-    }
+	/**
+	 * @param attribute the raw HTML appended to the control, e.g. "class='a' onclick='f()'"
+	 */
+	public void setAttribute(String attribute) {
+		this.attribute = attribute;
+	}
 
-    @Override
-    protected abstract int startTag(ImmutableMessageDom msgDom, HttpServletRequest request, JspWriter writer)
-            throws JspTagException;
+	@Override
+	protected abstract int startTag(ImmutableMessageDom msgDom, HttpServletRequest request, JspWriter writer)
+			throws JspTagException;
 }
