@@ -81,7 +81,7 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
                 LOG.info( "Binding the current session" );
             }
             // Binding makes sessionFactory.getCurrentSession() return this session during the
-            // chain and in the rollback path below.
+            // chain.
             ManagedSessionContext.bind( sessionObj );
 
             // Start the transaction
