@@ -101,7 +101,8 @@ public abstract class AbstractBase64EncodeSupport extends AbstractBaseNEncode {
 
     for( int i = 0; i < data.length; i++ ) {
       // Every character, '=' included, must be a valid index into the decode map.
-      if( data[i] < 0 || data[i] >= decodeMap.length ) {
+      if( data[i] < 0 || data[i] >= decodeMap.length
+          || (i < dataEffectLength && (decodeMap[data[i]] < 0 || decodeMap[data[i]] > 0x3F)) ) {
         throw new IllegalArgumentException( "Could not decode data with an illegal character." );
       }
     }
