@@ -8,10 +8,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Shorthand for @Nonnull(when=When.NEVER)
+ * Shorthand for @Nonnull(when=When.MAYBE)
  */
 @Documented
-@Nonnull(when = When.NEVER)
+@Nonnull(when = When.MAYBE)
 @Retention(RetentionPolicy.RUNTIME)
 @TypeQualifierNickname
 public @interface Nullable {
