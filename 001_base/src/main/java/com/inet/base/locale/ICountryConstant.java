@@ -246,7 +246,7 @@ public interface ICountryConstant {
      * Every value in this interface is exactly two letters. New entries should keep that form so
      * they stay comparable with Locale country codes.
      */
-    String UNITED_KINGDOM = "UK";
+    String UNITED_KINGDOM = "GB";
     String UNITED_STATES_MINOR_OUTLYING_ISLANDS = "UM";
     String UNITED_STATES = "US";
     String WALLIS_AND_FUTUNA_ISLANDS = "WF";
