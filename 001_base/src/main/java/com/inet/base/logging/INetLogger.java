@@ -7,7 +7,9 @@ import com.inet.base.service.ErrorService;
 import com.inet.base.service.IOService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -128,8 +130,7 @@ public class INetLogger
      */
     public INetLogger(String name)
     {
-        // name must be a fully qualified class name the current class loader can find, and
-        // Class.forName also runs that class's static initializers. If anything throws, the error
+        // name is used as the logger category as it is. If anything throws, the error
         // goes to System.err and logger stays unset. The factory line is printed to System.out on
         // every construction.
         try
@@ -138,7 +139,7 @@ public class INetLogger
             ErrorService.logInfo(System.out, "Logger factory = ["+loggerFactory+"]", INetLogger.class, null);
 
             // create the Logger
-            logger = getDefLogger(Class.forName(name));
+            logger = getDefLogger(name);
 
             // 3K = 1024 * 3
             maxMsgLength = 3072;
@@ -224,10 +225,13 @@ public class INetLogger
         Map<String,Level> backup = new Hashtable<String,Level>();
         Level l = null;
 
-        for (Iterator<String> it = userSetting.keySet().iterator(); it.hasNext();)
+        synchronized (userSetting)
         {
-            String name = (String)it.next();
-            backup.put(name, userSetting.get(name));
+            for (Iterator<String> it = userSetting.keySet().iterator(); it.hasNext();)
+            {
+                String name = (String)it.next();
+                backup.put(name, userSetting.get(name));
+            }
         }
         return backup;
     }
@@ -1965,7 +1969,7 @@ public class INetLogger
             ByteArrayOutputStream byte_out = new ByteArrayOutputStream();
             Throwable error = (Throwable)data;
 
-            PrintWriter writer = new PrintWriter(byte_out);
+            PrintWriter writer = new PrintWriter(new OutputStreamWriter(byte_out, Charset.forName("UTF-8")));
             // printStackTrace also writes the causes, so the whole chain counts toward the length
             // cut.
             error.printStackTrace(writer);
