@@ -60,10 +60,11 @@ public class INetLoggerFactory implements LoggerFactory
                 }
                 // Load the Log4j user log property file to determine whether
                 // user wants special setting
+                InputStream in = null;
                 try
                 {
                     // set the user log level
-                    InputStream in = Configuration.getLog4jUserConfig();
+                    in = Configuration.getLog4jUserConfig();
 
                     // Properties format: each key is a role name, each value a level name. Any
                     // failure from here on is only logged, and roles read before it keep their
@@ -113,6 +114,20 @@ public class INetLoggerFactory implements LoggerFactory
                 catch (Throwable t)
                 {
                     ErrorService.logError(System.err, (t != null ? t.getMessage() : ""), INetLoggerFactory.class, t);
+                }
+                finally
+                {
+                    if (in != null)
+                    {
+                        try
+                        {
+                            in.close();
+                        }
+                        catch (Exception ex)
+                        {
+                            // ignore
+                        }
+                    }
                 }
             }
         }
