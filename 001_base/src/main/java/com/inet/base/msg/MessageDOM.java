@@ -630,7 +630,7 @@ public class MessageDOM implements Serializable, Cloneable {
     public INetObject[] getObjects() {
         INetObject[] ret = new INetObject[this.dataObject.size()];
         for (int i = 0; i < ret.length; i++) {
-            ret[i] = getObject( this.dataObject.get( i ).getObjName() );
+            ret[i] = (INetObject) this.dataObject.get( i ).clone();
         }
         return ret;
     }
