@@ -448,6 +448,10 @@ public class BasicPropertyAccessor implements PropertyAccessor
             }
             catch( IllegalArgumentException e )
             {
+                if( value == null && method.getParameterTypes()[0].isPrimitive() )
+                {
+                    throw new BaseRuntimeException( "Null value was assigned to a property of primitive value.", e );
+                }
                 throw new BaseRuntimeException( "IllegalArgumentException occurs while calling setter method.", e );
             }
             catch( IllegalAccessException e )
