@@ -84,8 +84,8 @@ public class DirectPropertyAccessor implements PropertyAccessor
         private final Class<?> clazz;
 
         /**
-         * The Field is transient, so a deserialised accessor keeps only the class and property
-         * name.
+         * The Field is transient, so only the class and property name are serialised; readResolve
+         * looks the field up again.
          */
         private final transient Field field;
 
@@ -186,6 +186,11 @@ public class DirectPropertyAccessor implements PropertyAccessor
             return "DirectGetter(" + clazz.getName() + "." + this.property + ")";
         }
 
+        private Object readResolve()
+        {
+            return new DirectGetter( clazz, FieldService.findHierical( clazz, property ), property );
+        }
+
     }
 
     public final static class DirectSetter implements Setter
@@ -255,6 +260,11 @@ public class DirectPropertyAccessor implements PropertyAccessor
         public String toString()
         {
             return "DirectSetter(" + clazz.getName() + "." + this.property + ")";
+        }
+
+        private Object readResolve()
+        {
+            return new DirectSetter( clazz, FieldService.findHierical( clazz, property ), property );
         }
 
     }
