@@ -105,12 +105,12 @@ public class SecurityToken implements Serializable
   {
     // A null token throws NullPointerException from Hashtable. The lookup neither checks nor
     // refreshes the idle time.
-    if( !securityTokens.containsKey( token ) )
+    SecurityTokenContainer cont = securityTokens.get( token );
+    if( cont == null )
     {
       return "*NONE*";
     }
 
-    SecurityTokenContainer cont = securityTokens.get( token );
     return cont.getUserId();
   }
 
@@ -123,12 +123,12 @@ public class SecurityToken implements Serializable
    */
   public static String getUserRole( String token )
   {
-    if( !securityTokens.containsKey( token ) )
+    SecurityTokenContainer cont = securityTokens.get( token );
+    if( cont == null )
     {
       return "*NONE*";
     }
 
-    SecurityTokenContainer cont = securityTokens.get( token );
     return cont.getUserRole();
   }
 
@@ -225,9 +225,9 @@ public class SecurityToken implements Serializable
    */
   private static boolean isAvailable( String token, boolean resetTime )
   {
-    if( securityTokens.containsKey( token ) )
+    SecurityTokenContainer cont = securityTokens.get( token );
+    if( cont != null )
     {
-      SecurityTokenContainer cont = securityTokens.get( token );
 
       long holdTime = cont.getLoginTime();
       // The timeout runs from the last successful check, not from login, because
