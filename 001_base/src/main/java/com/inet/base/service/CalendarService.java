@@ -43,7 +43,7 @@ public final class CalendarService {
         // many European locales.
         Calendar c = Calendar.getInstance(locale);
         c.setTime(date);
-        c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
         return c.getTime();
     }
 
@@ -78,7 +78,7 @@ public final class CalendarService {
         Calendar c = Calendar.getInstance(locale);
         c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
-        c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
         return c.getTime();
     }
 
@@ -107,8 +107,8 @@ public final class CalendarService {
     public static Date getLastDateOfWeek(Date date, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
         c.setTime(date);
-        // The locale does not change the target day here; the step lands on DAY_OF_WEEK 7.
-        c.add(Calendar.DAY_OF_MONTH, c.getMaximum(Calendar.DAY_OF_WEEK) - c.get(Calendar.DAY_OF_WEEK));
+        // The locale supplies the first day of the week; the step lands on the day before it.
+        c.add(Calendar.DAY_OF_MONTH, (c.getFirstDayOfWeek() + 6 - c.get(Calendar.DAY_OF_WEEK) + 7) % 7);
         return c.getTime();
     }
 
@@ -141,7 +141,7 @@ public final class CalendarService {
         Calendar c = Calendar.getInstance(locale);
         c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
-        c.add(Calendar.DAY_OF_MONTH, c.getMaximum(Calendar.DAY_OF_WEEK) - c.get(Calendar.DAY_OF_WEEK));
+        c.add(Calendar.DAY_OF_MONTH, (c.getFirstDayOfWeek() + 6 - c.get(Calendar.DAY_OF_WEEK) + 7) % 7);
         return c.getTime();
     }
 
