@@ -29,11 +29,12 @@ public abstract class ClasspathService {
 				.getSystemClassLoader();
 		final Class<?> sysClass = URLClassLoader.class;
 		try {
-			// addURL is protected, so it is found and called reflectively. A failure is only
-			// logged and the caller gets no signal.
+			// addURL is protected, so it is found and called reflectively. A failure is
+			// logged and passed on to the caller.
 			MethodUtils.invoke(MethodUtils.find(sysClass, "addURL", PARAMETERS), sysloader, url);
 		} catch (BaseRuntimeException e) {
 			ErrorService.logError(e.getMessage(), ClasspathService.class, e);
+			throw e;
 		}
 	}
 
