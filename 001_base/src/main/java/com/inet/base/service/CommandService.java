@@ -215,12 +215,14 @@ public abstract class CommandService {
 			} else if (OsUtils.LINUX_OS || OsUtils.SUN_OS) {
 				String browser = null;
 				for (int i = 0; i < BROWERS.length; i++) {
-					// which exits with 0 when the program is on the PATH. The loop does not stop
-					// at a match, so the last available browser in BROWERS order is used. Each
+					// which exits with 0 when the program is on the PATH. The loop stops at the
+					// first match, so the first available browser in BROWERS order is used. Each
 					// check starts a process and waits for it, and if none is found nothing is
 					// opened.
-					if (Runtime.getRuntime().exec(new String[] { WHICH_PATH, BROWERS[i] }).waitFor() == 0)
+					if (Runtime.getRuntime().exec(new String[] { WHICH_PATH, BROWERS[i] }).waitFor() == 0) {
 						browser = BROWERS[i];
+						break;
+					}
 				}
 				if (browser != null)
 					runBatch(browser, loc);
