@@ -182,7 +182,7 @@ public abstract class CompareService
         }
         for( int i = 0; i < array1.length; i++ )
         {
-            if( !array1[i].equals( array2[i] ) )
+            if( !equals( array1[i], array2[i] ) )
             {
                 return false;
             }
@@ -218,7 +218,7 @@ public abstract class CompareService
         }
         for( int i = 0; i < array1.length; i++ )
         {
-            if( !array1[i].equals( array2[i] ) )
+            if( !equals( array1[i], array2[i] ) )
             {
                 return false;
             }
@@ -266,6 +266,14 @@ public abstract class CompareService
      */
     public static final boolean equals( Date date1, Date date2, boolean bTime )
     {
+        if( date1 == date2 )
+        {
+            return true;
+        }
+        if( date1 == null || date2 == null )
+        {
+            return false;
+        }
         Calendar calendar1 = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
         calendar1.setTime( date1 );
