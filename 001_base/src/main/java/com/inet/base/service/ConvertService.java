@@ -818,7 +818,9 @@ public abstract class ConvertService
         {
             return false;
         }
-        return true;
+        String type = field.getFieldType();
+        return "Int".equals( type ) || "Double".equals( type ) || "Float".equals( type ) || "Long".equals( type )
+            || "BigDecimal".equals( type ) || "Short".equals( type ) || "Byte".equals( type );
     }
 
     /**
