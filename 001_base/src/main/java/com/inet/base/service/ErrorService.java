@@ -124,7 +124,11 @@ public final class ErrorService {
             return;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(OPEN_BRACE).append(DATE_TIME_FORMAT.format(new Date(System.currentTimeMillis()))).append(CLOSE_BRACE).append(INDENTATION);
+        String date;
+        synchronized (DATE_TIME_FORMAT) {
+            date = DATE_TIME_FORMAT.format(new Date(System.currentTimeMillis()));
+        }
+        sb.append(OPEN_BRACE).append(date).append(CLOSE_BRACE).append(INDENTATION);
         sb.append(level).append(INDENTATION).append(INDENTATION);
         sb.append(OPEN_BRACE).append(fqcn).append(CLOSE_BRACE).append(INDENTATION);
         sb.append(msg != null ? msg : (t != null ? t.getMessage() : null));
