@@ -53,7 +53,7 @@ public abstract class FileService {
      */
     public static final boolean creatFile(String name, boolean includeParent) {
         boolean result = false;
-        File f = new File(name);
+        File f = new File(name).getAbsoluteFile();
 
         if ((!f.getParentFile().exists()) && includeParent) {
             f.getParentFile().mkdirs();
@@ -136,7 +136,7 @@ public abstract class FileService {
      * @return if ture, all condition things is right, just means you can use it directly, otherwise need to do manual work.
      */
     public static final boolean checkAvailable(String filePathname, boolean existed, boolean autoGen) {
-        File file = new File(filePathname);
+        File file = new File(filePathname).getAbsoluteFile();
         if (file.exists()) {
             if (existed && file.isDirectory()) {
                 return true;
@@ -254,7 +254,7 @@ public abstract class FileService {
         if (!FileService.checkAvailable(srcFileName, false, false)) {
             return;
         }
-        if (!FileService.checkAvailable(destFileName.getParentFile(), true, true)) {
+        if (!FileService.checkAvailable(destFileName.getAbsoluteFile().getParentFile(), true, true)) {
             return;
         }
 
