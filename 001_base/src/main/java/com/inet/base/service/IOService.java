@@ -3,6 +3,7 @@ package com.inet.base.service;
 import com.inet.base.util.Assert;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -475,6 +476,7 @@ public abstract class IOService {
         catch( FileNotFoundException e )
         {
             ErrorService.logError( System.err, e.getMessage(), IOService.class, e );
+            return new byte[ 0 ];
         }
         ByteArrayOutputStream lBaos = new ByteArrayOutputStream();
         pushBytes( lIs, lBaos );
@@ -521,6 +523,7 @@ public abstract class IOService {
         catch( FileNotFoundException e )
         {
             ErrorService.logError( System.err, e.getMessage(), IOService.class, e );
+            return new byte[ 0 ];
         }
         ByteArrayOutputStream lBaos = new ByteArrayOutputStream();
         pushBytesSize( lIs, lBaos, pbytesToRead );
@@ -569,6 +572,7 @@ public abstract class IOService {
         catch( FileNotFoundException e )
         {
             ErrorService.logError( System.err, e.getMessage(), IOService.class, e );
+            return new byte[ 0 ];
         }
         ByteArrayOutputStream lBaos = new ByteArrayOutputStream( pbuffersize );
         pushBytesSize( lIs, lBaos, pbytesToRead );
@@ -652,7 +656,18 @@ public abstract class IOService {
         InputStream lbais = null;
         try
         {
-            lbais = new GZIPInputStream( new FileInputStream( pdata ) );
+            InputStream lfis = new FileInputStream( pdata );
+            try
+            {
+                lbais = new GZIPInputStream( lfis );
+            }
+            finally
+            {
+                if( lbais == null )
+                {
+                    lfis.close();
+                }
+            }
             pushBytes( lbais, lbaos );
             byte[] result = lbaos.toByteArray();
             try
@@ -944,7 +959,15 @@ public abstract class IOService {
         try
         {
             lbais = new ZipInputStream( new FileInputStream( pdata ) );
-            lbais.getNextEntry();
+            try
+            {
+                lbais.getNextEntry();
+            }
+            catch( IOException e )
+            {
+                lbais.close();
+                throw e;
+            }
 
             pushBytes( lbais, lbaos );
             try
@@ -1232,10 +1255,20 @@ public abstract class IOService {
     {
         Properties prop = new Properties();
         InputStream inputStream = getResourceAsStream( presourceName );
-        prop.load( inputStream );
-        // This method opens the stream, so it closes it after loading. Load errors propagate to
-        // the caller.
-        inputStream.close();
+        if( inputStream == null )
+        {
+            throw new FileNotFoundException( presourceName );
+        }
+        try
+        {
+            prop.load( inputStream );
+        }
+        finally
+        {
+            // This method opens the stream, so it closes it after loading. Load errors propagate to
+            // the caller.
+            inputStream.close();
+        }
         return prop;
     }
 
@@ -1257,10 +1290,20 @@ public abstract class IOService {
     {
         Properties prop = new Properties();
         InputStream inputStream = getResourceAsStream( presourceName, pclass );
-        prop.load( inputStream );
-        // This method opens the stream, so it closes it after loading. Load errors propagate to
-        // the caller.
-        inputStream.close();
+        if( inputStream == null )
+        {
+            throw new FileNotFoundException( presourceName );
+        }
+        try
+        {
+            prop.load( inputStream );
+        }
+        finally
+        {
+            // This method opens the stream, so it closes it after loading. Load errors propagate to
+            // the caller.
+            inputStream.close();
+        }
         return prop;
     }
 
@@ -1579,7 +1622,7 @@ public abstract class IOService {
 
         // generate the number of new arrays
         int partCount = pdata.length / psize
-                        + ( pdata.length % psize > 0 ? 1 : 0 );
+                        + ( pdata.length % psize > 0 || pdata.length == 0 ? 1 : 0 );
 
         // Example: 10 bytes with psize 4 give partCount 2 + 1 = 3 and parts of 4, 4 and 2 bytes. 8
         // bytes give partCount 2 and two full parts of 4, because the last part then takes the
@@ -1660,15 +1703,14 @@ public abstract class IOService {
         try
         {
             // A null binary stream returns null, and SQL and I/O errors are logged and also return
-            // null. The array is sized by available(), so an empty array comes back when
-            // available() reports 0.
+            // null. The array is sized by the blob's length and read in full.
             InputStream inputStream = pblob.getBinaryStream();
             if( inputStream == null )
             {
                 return null;
             }
-            byte[] data = new byte[ inputStream.available() ];
-            inputStream.read( data );
+            byte[] data = new byte[ (int) pblob.length() ];
+            new DataInputStream( inputStream ).readFully( data );
             try
             {
                 inputStream.close();
