@@ -73,6 +73,17 @@ public abstract class StartupService
 		// once the old file is removed.
 		if (destFile.exists())
 		{
+			try
+			{
+				if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException ex)
+			{
+				ErrorService.logError(System.err, "**** ERROR: " + ex.getMessage(), StartupService.class, ex);
+			}
 			return;
 		}
 		FileService.copyFile(is, destFile);
