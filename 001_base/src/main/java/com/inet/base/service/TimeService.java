@@ -382,6 +382,10 @@ public abstract class TimeService
 		}
 
 		mm = mm + "00";
+		if (h == 12 && ("AM".equals(listSeparator) || "PM".equals(listSeparator)))
+		{
+		    mm = "00" + mm.substring(2);
+		}
 		if ("PM".equals(listSeparator))
 		{
 		    mm = String.valueOf(Integer.parseInt(mm) + 120000);
@@ -490,6 +494,10 @@ public abstract class TimeService
 	{
 	    // Military time input nn:mm
 	    String inputTime = timeIn;
+	    if (inputTime.length() == 3)
+	    {
+		inputTime = "0" + inputTime;
+	    }
 	    if (inputTime.length() < 4)
 	    {
 		int l = inputTime.length();
