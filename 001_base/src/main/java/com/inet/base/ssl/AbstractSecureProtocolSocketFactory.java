@@ -141,8 +141,16 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 
 			SocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
 			SocketAddress remoteaddr = new InetSocketAddress(host, port);
-			socket.bind(localaddr);
-			socket.connect(remoteaddr, timeout);
+			try
+			{
+				socket.bind(localaddr);
+				socket.connect(remoteaddr, timeout);
+			}
+			catch( IOException e )
+			{
+				closeQuietly(socket);
+				throw e;
+			}
 
 			return socket;
 		}
@@ -170,8 +178,16 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 
 			SocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
 			SocketAddress remoteaddr = new InetSocketAddress(address, port);
-			socket.bind(localaddr);
-			socket.connect(remoteaddr, timeout);
+			try
+			{
+				socket.bind(localaddr);
+				socket.connect(remoteaddr, timeout);
+			}
+			catch( IOException e )
+			{
+				closeQuietly(socket);
+				throw e;
+			}
 
 			return socket;
 		}
@@ -251,5 +267,31 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 			return ((AbstractSecureProtocolSocketFactory)obj).service.equals(this.service);
 		}
 		return false;
+	}
+
+	/**
+	 * @return	the hash code based on the secure service
+	 */
+	@Override
+	public int hashCode()
+	{
+		return service == null ? 0 : service.hashCode();
+	}
+
+	/**
+	 * Closes the socket and ignores any error.
+	 * 
+	 * @param socket the socket to close
+	 */
+	private static void closeQuietly(Socket socket)
+	{
+		try
+		{
+			socket.close();
+		}
+		catch( IOException ignore )
+		{
+			// ignore
+		}
 	}
 }
