@@ -14,6 +14,10 @@ import javax.net.ssl.TrustManager;
 
 public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSocketFactory
 {
+	private KeyManager customKeyManager;
+
+	private TrustManager customTrustManager;
+
 	public INetSSLSecureProtocolSocketFactory()
 	{
 		super(SecureService.SSL);
@@ -75,8 +79,9 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			{
 				System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
 			}
-			context.init(new KeyManager[]{keyManager}, null, rand);
+			context.init(new KeyManager[]{keyManager}, customTrustManager == null ? null : new TrustManager[]{customTrustManager}, rand);
 
+			customKeyManager = keyManager;
 			this.context = context;
 		}
 		catch( NoSuchAlgorithmException e )
@@ -111,8 +116,9 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			{
 				System.err.println("*****ERROR [" + INetSSLSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
 			}
-			context.init(null, new TrustManager[]{trustManager}, rand);
+			context.init(customKeyManager == null ? null : new KeyManager[]{customKeyManager}, new TrustManager[]{trustManager}, rand);
 
+			customTrustManager = trustManager;
 			this.context = context;
 		}
 		catch( NoSuchAlgorithmException e )
