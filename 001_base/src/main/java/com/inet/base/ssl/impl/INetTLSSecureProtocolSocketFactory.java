@@ -14,6 +14,10 @@ import javax.net.ssl.TrustManager;
 
 public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSocketFactory
 {
+	private KeyManager[] currentKeyManagers;
+
+	private TrustManager[] currentTrustManagers;
+
 	public INetTLSSecureProtocolSocketFactory()
 	{
 		super(SecureService.TLS);
@@ -75,7 +79,8 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			{
 				System.err.println("*****ERROR [" + INetTLSSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
 			}
-			context.init(new KeyManager[]{keyManager}, null, rand);
+			currentKeyManagers = new KeyManager[]{keyManager};
+			context.init(currentKeyManagers, currentTrustManagers, rand);
 
 			this.context = context;
 		}
@@ -111,7 +116,8 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			{
 				System.err.println("*****ERROR [" + INetTLSSecureProtocolSocketFactory.class.getSimpleName() + "] " + e.getMessage());
 			}
-			context.init(null, new TrustManager[]{trustManager}, rand);
+			currentTrustManagers = new TrustManager[]{trustManager};
+			context.init(currentKeyManagers, currentTrustManagers, rand);
 
 			this.context = context;
 		}
