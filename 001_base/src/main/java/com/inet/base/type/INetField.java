@@ -226,8 +226,8 @@ public class INetField implements Serializable, Cloneable {
             bvalue = IOService.getStream( object );
         }
         this.fieldName = fieldName;
-        this.fieldValue = DigestService.base64Encode( (bvalue) );
-        this.fieldType = object.getClass().getName();
+        this.fieldValue = bvalue != null ? DigestService.base64Encode( (bvalue) ) : null;
+        this.fieldType = object != null ? object.getClass().getName() : null;
         this.fieldReadOnly = false;
         this.fieldRequired = false;
         this.fieldVisible = true;
