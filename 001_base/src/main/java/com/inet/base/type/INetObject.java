@@ -361,7 +361,7 @@ public class INetObject implements Serializable, Cloneable {
 		}
 		fieldHash = fieldHash % 150882;
 
-		long hash = name.hashCode() * 15 + type.hashCode() * 8 + (groupHash + groupHash) % 150882;
+		long hash = name.hashCode() * 15 + type.hashCode() * 8 + (groupHash + fieldHash) % 150882;
 
 		// Keeps only the low 32 bits of the long. For example, 4294967297 becomes 1.
 		return new Long(hash).intValue();
