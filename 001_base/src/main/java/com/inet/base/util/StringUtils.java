@@ -139,7 +139,7 @@ public abstract class StringUtils
 
 		int i = beginField + option.length();
 		// Skips blanks between the option name and the '='.
-		for (; inputString.charAt(i) == ' ' && inputStrLen > i++;)
+		for (; i < inputStrLen && inputString.charAt(i) == ' '; i++)
 			;
 
 		if (i < inputStrLen && inputString.charAt(i) == '=')
@@ -319,15 +319,28 @@ public abstract class StringUtils
 	{
 		// A match must start after index 0, so an option at the very start of the string is not
 		// found; the form followed by a blank wins over option=.
-		if (inputString.indexOf(option + ' ') > 0)
+		if (indexOfKey(inputString, option + ' ') > 0)
 		{
-			return inputString.indexOf(option + ' ');
+			return indexOfKey(inputString, option + ' ');
 		}
-		if (inputString.indexOf(option + '=') > 0)
+		if (indexOfKey(inputString, option + '=') > 0)
 		{
-			return inputString.indexOf(option + '=');
+			return indexOfKey(inputString, option + '=');
 		}
 		return -1;
+	}
+
+	//-------------------------------------------------------------------------
+
+	private static int indexOfKey(String inputString, String key)
+	{
+		// Skips matches that are only the tail of a longer key name.
+		int index = inputString.indexOf(key);
+		while (index > 0 && Character.isJavaIdentifierPart(inputString.charAt(index - 1)))
+		{
+			index = inputString.indexOf(key, index + 1);
+		}
+		return index;
 	}
 	//-------------------------------------------------------------------------
 }
