@@ -44,8 +44,10 @@ public abstract class AbstractUUIDGenerator implements UUIDGenerator {
 	protected AbstractUUIDGenerator() {
 		try {
 			// 1580-10-15 00:00:00:00 ===> 1580101500000000+0000
-			UUID_TIMESTAMP_EPOCH = UTC_DATE_FORMAT.parse(
-					"1580101500000000+0000").getTime();
+			synchronized (UTC_DATE_FORMAT) {
+				UUID_TIMESTAMP_EPOCH = UTC_DATE_FORMAT.parse(
+						"1580101500000000+0000").getTime();
+			}
 		} catch (ParseException e) {
 			// the constant date string always parses
 		}
