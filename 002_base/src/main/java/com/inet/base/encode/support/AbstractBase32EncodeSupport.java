@@ -34,7 +34,7 @@ public abstract class AbstractBase32EncodeSupport extends AbstractBaseNEncode {
         // Trailing '=' padding is left out of the length that is decoded and sized.
         int length = data.length;
         // find the position where ignore the '=' char
-        while (data[length - 1] == '=') {
+        while (length > 0 && data[length - 1] == '=') {
             length--;
         }
 
