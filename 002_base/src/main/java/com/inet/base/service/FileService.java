@@ -122,7 +122,7 @@ public abstract class FileService {
      *         created; <code>false</code> otherwise.
      */
     public static final boolean creatFile(String file, boolean parents) {
-        File f = new File(file);
+        File f = new File(file).getAbsoluteFile();
         // First test if parent directory exist
         if (!f.getParentFile().exists() && parents) {
             f.getParentFile().mkdirs();
@@ -223,8 +223,8 @@ public abstract class FileService {
             return f.mkdirs();
         }
         if (create && !type) {
-            File parentDir = f.getParentFile();
-            // The path must have a parent directory, since a bare name yields a null parentDir. If
+            File parentDir = f.getAbsoluteFile().getParentFile();
+            // A bare name resolves to the current directory as its parent. If
             // the parent exists but is a file, neither branch applies and the result is false.
             if (parentDir.exists() && parentDir.isDirectory()) {
                 try {
@@ -338,7 +338,7 @@ public abstract class FileService {
             return;
         }
         // Prepare the destination file
-        if (!checkAvailable(to.getParentFile(), true, true)) {
+        if (!checkAvailable(to.getAbsoluteFile().getParentFile(), true, true)) {
             return;
         }
         InputStream in = null;
@@ -381,7 +381,7 @@ public abstract class FileService {
         Assert.isNotNull(in, "The input stream must not be null.");
         Assert.isNotNull(to, "The destination file must not be null.");
         // Prepare the destination file
-        if (!checkAvailable(to.getParentFile(), true, true)) {
+        if (!checkAvailable(to.getAbsoluteFile().getParentFile(), true, true)) {
             return;
         }
         OutputStream out = null;
