@@ -1795,11 +1795,13 @@ abstract public class JasperService {
         // report, not the definition that was passed in.
         Assert.isNotNull(reportFileBlob, "The data must be not null.");
         OutputStream out = null;
+        InputStream in = null;
         try {
             out = new ByteArrayOutputStream();
             // getBinaryStream can throw SQLException, which is wrapped in BaseException below. The
-            // stream obtained from the Blob is not closed in this method.
-            JasperCompileManager.compileReportToStream(reportFileBlob.getBinaryStream(), out);
+            // stream obtained from the Blob is closed in the finally block.
+            in = reportFileBlob.getBinaryStream();
+            JasperCompileManager.compileReportToStream(in, out);
             
             // The whole compiled report is held in memory twice, once in the output buffer and
             // once in this array, before the Blob is built. Very large reports are limited by heap
@@ -1818,6 +1820,11 @@ abstract public class JasperService {
             try {
                 if (out != null)
                     out.close();
+            } catch (IOException e) {}
+
+            try {
+                if (in != null)
+                    in.close();
             } catch (IOException e) {}
         }
     }
