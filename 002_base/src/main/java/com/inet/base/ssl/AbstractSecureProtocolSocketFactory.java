@@ -100,8 +100,16 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 		InetSocketAddress remoteaddr = new InetSocketAddress(host,port);
 		// Binding must come before connect. A null local address means the wildcard address, and
 		// port 0 means an ephemeral port.
-		s.bind(localaddr);
-		s.connect(remoteaddr,timeout);
+		try{
+			s.bind(localaddr);
+			s.connect(remoteaddr,timeout);
+		}catch(IOException e){
+			try{
+				s.close();
+			}catch(IOException ignored){
+			}
+			throw e;
+		}
 		
 		return s;
 	}
@@ -120,8 +128,16 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 		Socket s = factory.createSocket();
 		InetSocketAddress localaddr = new InetSocketAddress(localAddress,localPort);
 		InetSocketAddress remoteaddr = new InetSocketAddress(address,port);
-		s.bind(localaddr);
-		s.connect(remoteaddr,timeout);
+		try{
+			s.bind(localaddr);
+			s.connect(remoteaddr,timeout);
+		}catch(IOException e){
+			try{
+				s.close();
+			}catch(IOException ignored){
+			}
+			throw e;
+		}
 		
 		return s;
 	}
@@ -184,5 +200,10 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 		}else{
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode(){
+		return service==null ? 0 : service.hashCode();
 	}
 }
