@@ -39,7 +39,9 @@ public abstract class AbstractUUIDGenerator implements UUIDGenerator{
         try{
             // Every construction parses into the shared static epoch again. If parsing fails, the
             // previous value stays, which is 0 before any success.
-            UUID_TIMESTAMP_EPOCH = UTC_DATE_FORMAT.parse("1580101500000000+0000").getTime();
+            synchronized(UTC_DATE_FORMAT){
+                UUID_TIMESTAMP_EPOCH = UTC_DATE_FORMAT.parse("1580101500000000+0000").getTime();
+            }
         }catch(ParseException e){
             // Skip.
         }
