@@ -73,6 +73,10 @@ public class INetCheckboxTag extends TagSupport {
 					str.append(" value='false'");
 				}
 
+				if ("true".equalsIgnoreCase(field.getFieldValue())) {
+					str.append(" checked");
+				}
+
 				// Browsers do not submit disabled inputs, so a read-only checkbox sends nothing.
 				if (field.getFieldReadOnly()) {
 					str.append(" disabled='1'");
