@@ -128,10 +128,9 @@ public class INetComboboxTag extends TagSupport {
 			// 下拉列表为空的情况
 			str.append("<select name='").append(name).append("'");
 
-			// Here the attribute is wrapped as attribute='...', whereas the group branch appends
-			// it verbatim.
+			// As in the group branch, the attribute is appended verbatim.
 			if (attribute != null) {
-				str.append(" ").append("attribute='").append(attribute).append("'");
+				str.append(" ").append(attribute);
 			}
 
 			str.append(">\n");
