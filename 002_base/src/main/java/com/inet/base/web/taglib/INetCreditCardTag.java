@@ -86,7 +86,7 @@ public class INetCreditCardTag extends TagSupport {
 				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>");
 			} else {
 				// 可见：只显示最后4位，其余用隐藏字符代替
-				value = field.getFieldValue();
+				value = field.getFieldValue() == null ? "" : field.getFieldValue();
 				// Values of four characters or fewer are shown unmasked. For example,
 				// "1234567890123456" with "*" becomes twelve '*' followed by "3456".
 				if (value != null && value.length() > 4) {
