@@ -62,7 +62,7 @@ public class INetLabelTag extends TagSupport {
 				// A read-only field shows its escaped value as plain text. A hidden input with the
 				// same name still submits it. The attribute is not applied in this branch.
 				if(field.getFieldReadOnly()){
-					str.append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("\n");
+					str.append(field.getFieldValue() == null ? "" : StringEscapeUtils.escapeHtml(field.getFieldValue())).append("\n");
 					str.append("<input type='hidden' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>\n");
 				}else{
 					// 在不是隐藏且不为只读的情况下
