@@ -62,7 +62,9 @@ public class INetTextAreaTag extends TagSupport {
     INetField field = null;
     // A non-empty object scopes the lookup to that object. Otherwise the field is found by name
     // alone.
-    if ((this.object != null) && (!"".equals(this.object)))
+    if (outputDOM == null)
+      field = null;
+    else if ((this.object != null) && (!"".equals(this.object)))
       field = outputDOM.getField(this.object, this.name);
     else {
       field = outputDOM.getField(this.name);
@@ -85,7 +87,8 @@ public class INetTextAreaTag extends TagSupport {
         sb.append(">");
         // The value is element content here, not a single-quoted attribute, so the apostrophe
         // replacement is not needed.
-        sb.append(StringEscapeUtils.escapeHtml(field.getFieldValue()));
+        if (field.getFieldValue() != null)
+          sb.append(StringEscapeUtils.escapeHtml(field.getFieldValue()));
         sb.append("</textarea>");
         if (field.getFieldRequired())
           sb.append("<font color='#FF0000'>*</font>");
