@@ -85,7 +85,9 @@ public class INetTextboxTag extends TagSupport {
     INetField field = null;
     // A non-empty object scopes the lookup to that object. Otherwise the field is found by name
     // alone.
-    if ((this.object != null) && (!"".equals(this.object)))
+    if (outputDOM == null)
+      field = null;
+    else if ((this.object != null) && (!"".equals(this.object)))
       field = outputDOM.getField(this.object, this.name);
     else {
       field = outputDOM.getField(this.name);
@@ -98,7 +100,7 @@ public class INetTextboxTag extends TagSupport {
       else {
         // The value is escaped, including apostrophes, because it sits in a single-quoted
         // attribute.
-        sb.append("<input type='text' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'");
+        sb.append("<input type='text' name='").append(this.name).append("' value='").append(field.getFieldValue() == null ? "" : escapeAttribute(field.getFieldValue())).append("'");
 
         // The validator is chosen by exact, case-sensitive type name. Double, Float and BigDecimal
         // share validDouble, and other types get none. A visible field must have a non-null type.
