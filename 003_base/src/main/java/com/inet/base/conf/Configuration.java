@@ -239,10 +239,12 @@ public class Configuration {
             this.classLoader = Configuration.class.getClassLoader();
         }
         this.resources = new ArrayList<>();
-        // The resource list is copied so later additions stay separate. Properties are cloned
-        // under the other instance's lock, the same lock its getProperties uses.
-        this.resources = (List<Resource>) ((ArrayList<Resource>) other.resources).clone();
+        this.loadDefaults = other.loadDefaults;
+        // The resource list is copied so later additions stay separate. The list and properties are
+        // cloned under the other instance's lock, the same lock its getProperties and
+        // addResourceObject use.
         synchronized (other) {
+            this.resources = (List<Resource>) ((ArrayList<Resource>) other.resources).clone();
             if (other.properties != null) {
                 this.properties = (Properties) other.properties.clone();
             }
@@ -850,13 +852,11 @@ public class Configuration {
 
     @Override
     public int hashCode() {
-        // The result differs before and after the properties are first loaded.
+        // Only the resource list counts, as in equals, so loading the properties does not change it.
         if (properties == null) {
             return resources.hashCode();
         }
-        // The addition binds tighter than ^, so this is (p * 31 + r) ^ 0x11. For p = 1 and r = 2,
-        // that is 33 ^ 17 = 48.
-        return properties.hashCode() * 31 + resources.hashCode() ^ 0x11;
+        return resources.hashCode();
     }
 
     /**
