@@ -149,7 +149,14 @@ public class Base64DecoderInputStream extends FilterInputStream {
      */
     private int nextBlock() throws IOException {
         // read next 4 bytes to inBuf
-        int len = in.read(inBuf);
+        int len = 0;
+        while (len < 4) {
+            int n = in.read(inBuf, len, 4 - len);
+            if (n < 0) {
+                break;
+            }
+            len += n;
+        }
         if (len != 4) {
             return -1;
         }
