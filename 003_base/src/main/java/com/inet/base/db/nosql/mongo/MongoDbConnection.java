@@ -12,19 +12,22 @@ import com.mongodb.ServerAddress;
 
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A database connection for MongoDB.
  */
 public class MongoDbConnection extends AbstractDbConnection<DB>
 {
-    private boolean                    authenticated = false;
-
     /**
-     * Each thread gets its own Mongo client. get() creates it lazily, and close() drops only the
-     * calling thread's client.
+     * Each thread gets its own Mongo client. get() creates it lazily, and close() closes the
+     * clients of all threads.
      */
     private final ThreadLocal<Mongo>   mongdb;
+
+    private final Set<Mongo>           clients = Collections.newSetFromMap( new ConcurrentHashMap<Mongo, Boolean>() );
 
     private final MongoOptions         options;
 
@@ -37,7 +40,7 @@ public class MongoDbConnection extends AbstractDbConnection<DB>
 
     boolean isAuthenticated()
     {
-        return authenticated;
+        return get().isAuthenticated();
     }
 
     void authenticate( String user, String password ) throws SqlException.AuthenticationFailureException
@@ -48,8 +51,7 @@ public class MongoDbConnection extends AbstractDbConnection<DB>
             // password.
             if( !get().authenticate( user, password.toCharArray() ) )
                 throw new SqlException.AuthenticationFailureException( MessageFormat.format( Messages.invalid_username_and_password, user, "******" ) );
-            // Once set, later calls on this connection object skip authentication.
-            authenticated = true;
+            // Once the current thread's client is authenticated, later calls on it skip authentication.
         }
     }
 
@@ -57,10 +59,11 @@ public class MongoDbConnection extends AbstractDbConnection<DB>
     public DB get()
     {
         Mongo mg = mongdb.get();
-        if( mg == null )
+        if( mg == null || !clients.contains( mg ) )
         {
             mg = connect( getConfiguration() );
             mongdb.set( mg );
+            clients.add( mg );
         }
         // The DB handle is fetched on every call, and the read-only flag is reapplied to it each
         // time when it is set.
@@ -107,9 +110,12 @@ public class MongoDbConnection extends AbstractDbConnection<DB>
     @Override
     public void close()
     {
-        // Only the calling thread's client is closed. Clients opened by other threads stay open.
-        if( mongdb.get() != null )
-            mongdb.get().close();
+        // The clients opened by all threads are closed.
+        for( Mongo mg : clients )
+        {
+            mg.close();
+            clients.remove( mg );
+        }
         mongdb.remove();
     }
 
