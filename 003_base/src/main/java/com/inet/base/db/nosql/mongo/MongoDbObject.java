@@ -124,7 +124,7 @@ public abstract class MongoDbObject extends BasicDBObject implements NosqlDbObje
         // A non-empty "id" wins, and an empty or missing one falls back to "_id".
         String _id = getString( "id" );
         if( !StringUtils.hasLength( _id ) )
-            return this.get( "_id" ).toString();
+            return this.get( "_id" ) == null ? null : this.get( "_id" ).toString();
         return _id;
     }
 
