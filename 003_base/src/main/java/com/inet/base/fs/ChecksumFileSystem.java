@@ -377,9 +377,16 @@ public class ChecksumFileSystem
       // files.
       InternalChecksumFilesystemInputStream in = new InternalChecksumFilesystemInputStream(this.fs, this.file);
       
-      in.seek(position);
-      int nread = in.read(buffer, offset, length);
-      in.close();
+      int nread;
+      try
+      {
+        in.seek(position);
+        nread = in.read(buffer, offset, length);
+      }
+      finally
+      {
+        in.close();
+      }
       return nread;
     }
     
