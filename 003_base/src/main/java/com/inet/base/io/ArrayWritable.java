@@ -44,8 +44,9 @@ public abstract class ArrayWritable<T extends Writable> extends Configured imple
 	public void read(DataInput input) throws IOException {
 		int length = input.readInt();
 		Configuration conf = new Configuration();
-		// A negative count, which write uses for a null array, leaves the current values untouched
-		// rather than clearing them.
+		// A negative count, which write uses for a null array, clears the current values.
+		if (length < 0)
+			values = null;
 		if (length >= 0) {
 			List<T> list = new ArrayList<T>();
 			for (int i = 0; i < length; i++) {
