@@ -198,14 +198,20 @@ public class ByteBufferWritable extends Configured implements WritableComparable
 
 	@Override
 	public int hashCode() {
-		// ByteBuffer hashing, equality and ordering use the bytes between position and limit. The
-		// length field is not consulted.
-		return value.hashCode();
+		// Hashing, equality and ordering use only the first length bytes of the buffer.
+		return valid().hashCode();
+	}
+
+	private ByteBuffer valid() {
+		ByteBuffer b = value.duplicate();
+		b.position(0);
+		b.limit(length);
+		return b;
 	}
 
 	@Override
 	public int compareTo(ByteBufferWritable other) {
-		return value.compareTo(other.value);
+		return valid().compareTo(other.valid());
 	}
 
 	@Override
@@ -214,7 +220,7 @@ public class ByteBufferWritable extends Configured implements WritableComparable
 			return true;
 		if (o == null || !(o instanceof ByteBufferWritable))
 			return false;
-		return value.equals(((ByteBufferWritable) o).value);
+		return valid().equals(((ByteBufferWritable) o).valid());
 	}
 
 	@Override
