@@ -179,7 +179,7 @@ public abstract class ResizableBuffer extends Configured {
 	}
 
 	final Buffer _buffer(int index) {
-		int bufIndex = (index + 1) / capacity + ((index + 1) % capacity > 0 ? 1 : 0);
+		int bufIndex = index / capacity;
 		if (bufIndex == buffers.size()) {
 			Buffer buffer = createBuffer(capacity, direct);
 			buffers.add(buffer);
