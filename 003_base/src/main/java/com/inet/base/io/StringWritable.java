@@ -157,6 +157,9 @@ public class StringWritable extends BinaryComparable implements WritableComparab
         try {
             ByteBuffer source = ByteBuffer.wrap(bytes, 0, length);
             ByteBuffer wrappedString = encode(string);
+            if (!wrappedString.hasRemaining()) {
+                return startIndex;
+            }
             byte firstChar = wrappedString.get();
             source.position(startIndex);
             while (source.hasRemaining()) {
