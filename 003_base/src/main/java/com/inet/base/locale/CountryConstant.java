@@ -494,7 +494,7 @@ public interface CountryConstant
 
     public static final String UNITED_ARAB_EMIRATES = "AE";
 
-    public static final String UNITED_KINGDOM = "UK";
+    public static final String UNITED_KINGDOM = "GB";
 
     /**
      * Combine with LanguageConstant.ENGLISH_AMERICAN for a language-plus-country pair. The
