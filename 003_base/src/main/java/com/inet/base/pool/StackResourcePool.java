@@ -47,7 +47,8 @@ public class StackResourcePool<T> extends StackObjectPool implements ResourcePoo
 					_maxSleeping = poolConf.getInt("maxSleeping");
 				}
 				if (poolConf.has("numActive")) {
-					_numActive = poolConf.getInt("numActive");
+					// The active counter is maintained by the superclass and always starts at zero.
+					LOG.warn("Ignoring the numActive pool parameter: {}", poolConf.getInt("numActive"));
 				}
 			} catch (final JSONException e) {
 				// A malformed value is only logged, so the pool still gets built. An earlier
