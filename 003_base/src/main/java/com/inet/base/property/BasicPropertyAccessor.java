@@ -336,6 +336,10 @@ public class BasicPropertyAccessor implements PropertyAccessor {
                 }
                 throw new BaseRuntimeException( "NullPointerException occurs while calling setter method.", ex ); //$NON-NLS-1$
             } catch( IllegalArgumentException ex ) {
+                if( value == null && method.getParameterTypes()[0].isPrimitive() ) {
+                    throw new BaseRuntimeException( "Null value was assigned to a property of primitive value.", //$NON-NLS-1$
+                        ex );
+                }
                 throw new BaseRuntimeException( "The given argument is invalid.", ex ); //$NON-NLS-1$
             } catch( IllegalAccessException ex ) {
                 throw new BaseRuntimeException( "Could not access the method in the given object.", ex ); //$NON-NLS-1$
