@@ -142,7 +142,7 @@ public class DirectPropertyAccessor implements PropertyAccessor {
                 throw new BaseRuntimeException( "The given argument is invalid", ex ); //$NON-NLS-1$
             } catch( IllegalAccessException ex ) {
                 throw new BaseRuntimeException( "Could not access field {" + property//$NON-NLS-1$
-                    + "} in class {" + clazz.getName() + "}.", ex ); //$NON-NLS-1$ //$NON-NLS-2$
+                    + "} in class {" + this.clazz.getName() + "}.", ex ); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
 
