@@ -312,7 +312,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
                 fastMethod = FastClass.create( clazz ).getMethod( method );
             } catch( RuntimeException ex ) {
                 throw new IllegalStateException( "Could not create the fast method from the method {" + method.getName()//$NON-NLS-1$
-                    + "} in class {" + clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
+                    + "} in class {" + clazz.getName() + "}.", ex ); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
 
