@@ -43,8 +43,9 @@ public final class ClasspathUtils {
 			// 获取并调用方法addURL
 			MethodUtils.invoke(MethodUtils.find(sysclass, "addURL", PARAMETERS), loader, url);
 		} catch (BaseRuntimeException e) {
-			// Failure is only logged, so callers cannot tell whether the URL was added.
+			// Failure is logged and rethrown, so callers know the URL was not added.
 			LOG.warn("The method addURL could not exist or could not execute this function.");
+			throw e;
 		}
 	}
 
