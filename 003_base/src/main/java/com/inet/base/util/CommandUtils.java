@@ -426,12 +426,13 @@ public final class CommandUtils {
 				run("rundll32", "url.dll,FileProtocolHandler", url);
 			} else if (OsUtils.LINUX_OS || OsUtils.SUN_OS) { // linux and unix
 				String browser = null;
-				// which exits with 0 when the name is found on the PATH. The loop does not stop at
-				// the first hit, so the last installed entry of BROWERS is the one used.
+				// which exits with 0 when the name is found on the PATH. The loop stops at the
+				// first hit, so the first installed entry of BROWERS is the one used.
 				for (int i = 0; i < BROWERS.length; i++) {
 					if (Runtime.getRuntime().exec(new String[] { WHICH_PATH,
 							BROWERS[i] }).waitFor() == 0) {
 						browser = BROWERS[i];
+						break;
 					}
 				}
 				// If none of the browsers is found, nothing is opened and nothing is logged.
@@ -458,6 +459,7 @@ public final class CommandUtils {
 			LOG.warn("Could not invoke the openURL method in class [{}].",
 					FILE_MANAGER_CLASS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			LOG.warn("Thread interuppted when open browser.");
 		} catch (IOException e) {
 			LOG.warn("An I/O error occurs when execute the command to luanch "
