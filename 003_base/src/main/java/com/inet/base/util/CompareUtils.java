@@ -158,9 +158,9 @@ public final class CompareUtils {
             return false;
         }
         for( int i = 0; i < array1.length; i++ ) {
-            // Elements of array1 are dereferenced, so a null element there throws
-            // NullPointerException. A null in array2 only makes the arrays unequal.
-            if( !array1[i].equals( array2[i] ) ) {
+            // Elements are compared null-safely, so nulls in the same position count as equal.
+            // A null in only one array makes the arrays unequal.
+            if( !equals( array1[i], array2[i] ) ) {
                 return false;
             }
         }
