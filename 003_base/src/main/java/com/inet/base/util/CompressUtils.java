@@ -51,10 +51,13 @@ public final class CompressUtils {
             throws IOException {
         // The ZipOutputStream is passed with close false so it stays open for more entries or for
         // the caller to finish. Only the input may be closed here.
-        IoUtils.copyBytes( in, out, buffSize, false );
-        if( close ) {
-            // If copying throws, this line is not reached and in stays open even with close true.
-            in.close();
+        try {
+            IoUtils.copyBytes( in, out, buffSize, false );
+        } finally {
+            if( close ) {
+                // Runs even when copying throws, so in is closed whenever close is true.
+                in.close();
+            }
         }
     }
 
@@ -311,10 +314,13 @@ public final class CompressUtils {
             throws IOException {
         // Copies only the entry the stream is positioned on, since reads end at the entry's end.
         // in stays open so the caller can move to the next entry.
-        IoUtils.copyBytes( in, out, buffSize, false );
-        if( close ) {
-            // Only out is closed here, and not at all if the copy throws.
-            out.close();
+        try {
+            IoUtils.copyBytes( in, out, buffSize, false );
+        } finally {
+            if( close ) {
+                // Only out is closed here, also when the copy throws.
+                out.close();
+            }
         }
     }
 
@@ -432,8 +438,8 @@ public final class CompressUtils {
         // Positions the stream at the first entry, and later entries are never read. For an
         // archive with no entries this returns null, reads then end at once, and nothing is
         // written.
-        zipIn.getNextEntry();
         try {
+            zipIn.getNextEntry();
             // zipIn is typed ZipInputStream, so this picks the entry-copy overload rather than
             // this method.
             unzip( zipIn, out, buffSize, close );
@@ -704,9 +710,9 @@ public final class CompressUtils {
         // Checked before the GZIP stream is built on in.
         Assert.isNotNull( in, "The given InputStream object must not be null." );
         // The constructor reads and checks the GZIP header at once, so input that is not GZIP
-        // fails here with an IOException, before the try block.
-        final GZIPInputStream gzipIn = new GZIPInputStream( in );
+        // fails here with an IOException, inside the try block.
         try {
+            final GZIPInputStream gzipIn = new GZIPInputStream( in );
             // The close flag is handed to copyBytes together with both streams, as in gzip.
             IoUtils.copyBytes( gzipIn, out, buffSize, close );
         } finally {
