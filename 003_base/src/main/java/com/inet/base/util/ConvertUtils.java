@@ -507,23 +507,21 @@ public final class ConvertUtils {
             if (clazz == null) {
                 return null;
             }
-            byte[] bytes;
-            // A value that fails base64 decoding is used as its plain UTF-8 bytes. A value that
+            String json;
+            // A value that fails base64 decoding is parsed as it is. A value that
             // happens to be valid base64 is decoded first, even if it was meant as plain JSON.
             try {
-                bytes = DigestUtils.base64Decode(field.getValue());
+                json = new String(DigestUtils.base64Decode(field.getValue()));
             } catch (Throwable t) {
-                bytes = DigestUtils.utf8encode(field.getValue());
+                json = field.getValue();
             }
-            String json = new String(bytes);
             Object object = GsonUtils.fromJson(json, clazz);
             if (object != null) {
                 return (T) object;
             }
             // Second attempt when the decoded text parsed to null: the raw value is parsed as JSON
             // directly. A null from this attempt is returned as is.
-            bytes = DigestUtils.utf8encode(field.getValue());
-            json = new String(bytes);
+            json = field.getValue();
             return (T) GsonUtils.fromJson(json, clazz);
         } catch (ClassNotFoundException e) {
             // do not render as error, no need to print it.
@@ -563,19 +561,17 @@ public final class ConvertUtils {
         if (Type.STRING.getName().equals(type)) return (T) field.getValue();
         // any other type: the value is JSON, possibly base64 encoded
         try {
-            byte[] bytes;
+            String json;
             try {
-                bytes = DigestUtils.base64Decode(field.getValue());
+                json = new String(DigestUtils.base64Decode(field.getValue()));
             } catch (Throwable t) {
-                bytes = DigestUtils.utf8encode(field.getValue());
+                json = field.getValue();
             }
-            String json = new String(bytes);
             Object object = GsonUtils.fromJson(json, classType);
             if (object != null) {
                 return (T) object;
             }
-            bytes = DigestUtils.utf8encode(field.getValue());
-            json = new String(bytes);
+            json = field.getValue();
             return (T) GsonUtils.fromJson(json, classType);
         } catch (Exception e) {
             return null;
