@@ -173,10 +173,10 @@ public final class DateUtils {
 		gc.setTime(date);
 		int y = gc.get(Calendar.YEAR);
 		if (y > MAX_YEAR) {
-			final int k = MAX_YEAR - y;
-			y = MAX_YEAR + k % 100;
+			final int k = y - MIN_YEAR;
+			y = MIN_YEAR + k % 100;
 		} else if (y < MIN_YEAR) {
-			y = MIN_YEAR + (y - MIN_YEAR) % 100;
+			y = MIN_YEAR + ((y - MIN_YEAR) % 100 + 100) % 100;
 		}
 		gc.set(Calendar.YEAR, y);
 		return gc.getTime();
