@@ -104,7 +104,7 @@ public final class FileUtils {
 			return false;
 		}
 
-		final File file = new File(path);
+		final File file = new File(path).getAbsoluteFile();
 
 		try {
 
@@ -467,7 +467,7 @@ public final class FileUtils {
 		// Create the normal file.
 		if (create && !checkDir) {
 			
-			final File parent = file.getParentFile();
+			final File parent = file.getAbsoluteFile().getParentFile();
 
 			try {
 
@@ -578,6 +578,16 @@ public final class FileUtils {
 
 			LOG.warn("Could not copy data from the given source file [{}] to destination file [{}].",
 					src.getAbsolutePath(), dest.getAbsolutePath());
+		} finally {
+
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					LOG.warn("Could not close the input stream.");
+				}
+			}
+
 		}
 
 	}
