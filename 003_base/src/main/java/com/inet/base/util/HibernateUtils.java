@@ -27,7 +27,7 @@ public final class HibernateUtils {
 	 *            hibernate configuration file location, must not be null
 	 * @return session factory instance of the given hibernate configuration file location
 	 */
-	public static SessionFactory getSessionFactory(String hibernateConfig) {
+	public static synchronized SessionFactory getSessionFactory(String hibernateConfig) {
 
 		LOG.info("Builing the hibernate session factory from the given hibernate configuration location...");
 		// A null location falls back to the default lookup, which reads HibernateConfiguration.
@@ -49,14 +49,18 @@ public final class HibernateUtils {
 				}
 			} catch (Throwable exception) {
 				// Every failure, including an Error, is rethrown as ExceptionInInitializerError.
+				configuration = null;
 				throw new ExceptionInInitializerError(exception);
 			}
 		}
-		// When a session factory name is configured, the built factory is not kept in the static
-		// field. It is looked up through JNDI under that name on every call.
+		// When a session factory name is configured, the factory is looked up through JNDI under
+		// that name on every call.
 		String jndiSession = configuration.getProperty("hibernate.session_factory_name");
 		if (jndiSession != null) {
 			LOG.info("Lookup session factory in the JNDI");
+			if (sessionFactory == null) {
+				rebuildSessionFactory();
+			}
 			try {
 				return (SessionFactory)new InitialContext().lookup(jndiSession);
 			} catch (NamingException e) {
@@ -78,7 +82,7 @@ public final class HibernateUtils {
 	 * @return retrieve the session factory instance from the default hibernate configuration
 	 *         initialization file
 	 */
-	public static SessionFactory getSessionFactory() {
+	public static synchronized SessionFactory getSessionFactory() {
 
 		if (configuration == null) {
 			try {
@@ -95,12 +99,16 @@ public final class HibernateUtils {
 				rebuildSessionFactory(configuration);
 				LOG.info("END Hibernate initialized...");
 			} catch (Throwable exception) {
+				configuration = null;
 				throw new ExceptionInInitializerError(exception);
 			}
 		}
 		String jndiSession = configuration.getProperty("hibernate.session_factory_name");
 		if (jndiSession != null) {
 			LOG.info("Lookup session factory in the JNDI");
+			if (sessionFactory == null) {
+				rebuildSessionFactory();
+			}
 			try {
 				return (SessionFactory)new InitialContext().lookup(jndiSession);
 			} catch (NamingException e) {
@@ -126,7 +134,7 @@ public final class HibernateUtils {
 	/**
 	 * Close the session factory instance and release all allocated resources.
 	 */
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 
 		LOG.info("BEGIN Shutting down the hibernate session factory...");
 		if (sessionFactory != null) {
@@ -142,7 +150,7 @@ public final class HibernateUtils {
 	 * Create a new session factory instance from the original configuration.
 	 *
 	 */
-	public static void rebuildSessionFactory() {
+	public static synchronized void rebuildSessionFactory() {
 
 		rebuildSessionFactory(configuration);
 	}
@@ -153,7 +161,7 @@ public final class HibernateUtils {
 	 * @param configuration
 	 *            hibernate configuration must not be null
 	 */
-	public static void rebuildSessionFactory(Configuration configuration) {
+	public static synchronized void rebuildSessionFactory(Configuration configuration) {
 
 		LOG.info("Rebuilding session factory from the given configuration");
 		// The previous factory is closed before it is replaced so its connections and caches are
@@ -163,8 +171,8 @@ public final class HibernateUtils {
 		}
 		if (configuration.getProperty("hibernate.session_factory_name") != null) {
 			LOG.info("Managing session in JNDI");
-			// The returned factory is deliberately not stored; callers reach it by its JNDI name.
-			configuration.buildSessionFactory();
+			// The factory is kept so it can be closed; callers reach it by its JNDI name.
+			sessionFactory = configuration.buildSessionFactory();
 		} else {
 			LOG.info("Holding the session factory in static variable");
 			sessionFactory = configuration.buildSessionFactory();
