@@ -616,14 +616,17 @@ public final class IoUtils {
 	public static byte[] ungzip(File fileObj) {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		GZIPInputStream streamTmp;
+		FileInputStream fileStream = null;
 		try {
-			streamTmp = new GZIPInputStream(new FileInputStream(fileObj));
+			fileStream = new FileInputStream(fileObj);
+			streamTmp = new GZIPInputStream(fileStream);
 			IoUtils.pushBytes(streamTmp, byteStream);
 			byte[] result = byteStream.toByteArray();
 			IoUtils.close(byteStream);
 			IoUtils.close(streamTmp);
 			return result;
 		} catch (IOException e) {
+			IoUtils.close(fileStream);
 			LOG.warn("Could not ungzip the file content.");
 		}
 		return null;
@@ -793,7 +796,7 @@ public final class IoUtils {
 	@Deprecated
 	public static byte[] unzip(File fileObj) {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-		ZipInputStream zippedStream;
+		ZipInputStream zippedStream = null;
 		try {
 			zippedStream = new ZipInputStream(new FileInputStream(fileObj));
 			zippedStream.getNextEntry();
@@ -803,6 +806,7 @@ public final class IoUtils {
 			IoUtils.close(byteStream);
 			return result;
 		} catch (IOException e) {
+			IoUtils.close(zippedStream);
 			LOG.warn("Could not UNZIP data, please makesure the given file is zipped file using original ZIP alogrithm.");
 		}
 		return null;
@@ -976,6 +980,9 @@ public final class IoUtils {
 			throws IOException {
 		Properties props = new Properties();
 		InputStream stream = IoUtils.getResourceAsStream(path);
+		if (stream == null) {
+			throw new IOException("Could not find the resource [" + path + "].");
+		}
 		props.load(stream);
 		stream.close();
 		return props;
@@ -1261,10 +1268,10 @@ public final class IoUtils {
 			boolean closeStream, Configuration configuration) throws IOException {
 		Assert.isNotNull(stream, "The given OutputStream object must not be null.");
 		Assert.isNotNull(data, "The given data must not be null.");
-		Assert.isTrue(offset >= 0 && length >= 0 && offset + length <= data.remaining(),
+		Assert.isTrue(offset >= 0 && length >= 0 && offset + length <= data.limit(),
 				"The given position and length of data must be valid.");
+		int position = data.position();
 		try {
-			data.mark();
 			data.position(offset);
 			int bufferSize = configuration.getInt("inet.io.file.buffer.size", IoUtils.BUFFER_SIZE);
 			byte[] rawBytes = new byte[bufferSize];
@@ -1276,7 +1283,7 @@ public final class IoUtils {
 				size = length > bufferSize ? bufferSize : length;
 			}
 		} finally {
-			data.reset();
+			data.position(position);
 			if (closeStream) {
 				IoUtils.close(stream);
 			}
@@ -1480,13 +1487,13 @@ public final class IoUtils {
 	 *            the size of each pieces of data.
 	 * @return the list of pieces which include all source data, or
 	 *         <code>null</code> if the data is <code>null</code> or the size
-	 *         is negative.
+	 *         is not positive.
 	 */
 	public static List<byte[]> split(byte[] data, int size) {
-		if (data == null || size < 0) {
+		if (data == null || size <= 0) {
 			return null;
 		}
-		int count = data.length / size + (data.length % size > 0 ? 1 : 0);
+		int count = Math.max(1, data.length / size + (data.length % size > 0 ? 1 : 0));
 		List<byte[]> parts = new ArrayList<byte[]>();
 		for (int i = 0; i < count - 1; i++) {
 			byte[] tmp = new byte[size];
@@ -1547,8 +1554,8 @@ public final class IoUtils {
 			if (s == null) {
 				return null;
 			}
-			byte[] b = new byte[s.available()];
-			s.read(b);
+			byte[] b = new byte[(int) blob.length()];
+			IoUtils.readFully(s, b);
 			try {
 				s.close();
 			} catch (IOException e) {
@@ -1924,6 +1931,9 @@ public final class IoUtils {
 				while (length - totalRead > 0) {
 					read = input.read(buf, 0, length - totalRead >= IoUtils.BUFFER_SIZE
 							? IoUtils.BUFFER_SIZE : length - totalRead);
+					if (read < 0) {
+						break;
+					}
 					output.write(buf, 0, read);
 					totalRead += read;
 				}
