@@ -1511,12 +1511,14 @@ public final class JasperUtils {
         // The blob holds the report design source. It is only read, through getBinaryStream, and
         // the compiled report comes back as a new blob.
         Assert.isNotNull(data, "The data must be not null.");
+        InputStream blobStream = null;
         try {
             // getBinaryStream is the only source of the SQLException caught below. Compile
             // failures arrive as BaseRuntimeException from the InputStream overload and pass
             // through unwrapped. The whole compiled array is held in memory before
             // Hibernate.createBlob wraps it.
-            Blob temp = Hibernate.createBlob(compileReportToBytes(data.getBinaryStream()));
+            blobStream = data.getBinaryStream();
+            Blob temp = Hibernate.createBlob(compileReportToBytes(blobStream));
             // Callers receive this SerializableBlob wrapper, not the blob that createBlob
             // returned.
             return new SerializableBlob(temp);
@@ -1525,6 +1527,9 @@ public final class JasperUtils {
             // The message covers only reading the input blob; compile errors keep their own
             // message.
             throw new BaseRuntimeException("Could not get data from the given blob.", e);
+        }
+        finally {
+            IoUtils.close(blobStream);
         }
     }
 }
