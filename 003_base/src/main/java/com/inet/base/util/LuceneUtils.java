@@ -1,5 +1,6 @@
 package com.inet.base.util;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -110,7 +111,7 @@ public final class LuceneUtils {
 
 		// The value is scaled by 100 and truncated toward zero, so only two decimals survive. For
 		// example, 3.456 becomes 345.6, then 345, then "000000000000003.45".
-		return getLuceneNumber((long)(value * ((int)Math.pow(10, DECIMAL_SIZE))), false);
+		return getLuceneNumber(BigDecimal.valueOf(value).movePointRight(DECIMAL_SIZE).longValue(), false);
 	}
 
 	private static String getLuceneNumber(long value, boolean exponent) {
