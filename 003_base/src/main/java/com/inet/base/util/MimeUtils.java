@@ -43,7 +43,7 @@ public class MimeUtils {
                     mimeTypesFileTypeMap = new MimetypesFileTypeMap();
                 }
             } else {
-                mimeTypesFileTypeMap = null;
+                mimeTypesFileTypeMap = new MimetypesFileTypeMap();
             }
 
         } finally {
