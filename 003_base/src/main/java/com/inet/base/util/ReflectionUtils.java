@@ -388,7 +388,10 @@ public final class ReflectionUtils {
             // Recurses on the component type, and a zero-length array is the way to obtain the
             // array class. For example, List<String>[] resolves the component to List and yields
             // List[].class.
-            return Array.newInstance(getRawType(((GenericArrayType)type).getGenericComponentType()), 0).getClass();
+            Class<?> componentType = getRawType(((GenericArrayType)type).getGenericComponentType());
+            if (componentType != null) {
+                return Array.newInstance(componentType, 0).getClass();
+            }
         }
         return null;
     }
