@@ -284,6 +284,10 @@ public final class TimeUtils {
                     // Return the current time string, when the hour or minute is invalid number.
                     return time;
                 }
+                if ( hourValue == 12 && ( "AM".equals( ampm ) || "PM".equals( ampm ) ) ) {
+                    // 12 o'clock counts as hour 0 before the meridiem is applied.
+                    hourValue = 0;
+                }
                 if ( hourValue < 10 ) {
                     // Pad single digit hours with a leading zero.
                     str = "0" + hourValue;
@@ -299,7 +303,8 @@ public final class TimeUtils {
                 // Append zero seconds.
                 str += security;
                 // Only exactly "PM" adds twelve hours, by integer addition: 08:20 gives 082000,
-                // and 82000 + 120000 = 202000. "AM", "pm" or null leave the time as it is.
+                // and 82000 + 120000 = 202000. "AM" leaves the time as it is apart from 12 becoming
+                // 00, and "pm" or null leave it as it is.
                 if ( "PM".equals( ampm ) ) {
                     // After 12 o'clock be the PM status.
                     str = String.valueOf( Integer.parseInt( str ) + 120000 );
