@@ -59,8 +59,10 @@ public abstract class AbstractUuidGenerator implements UuidGenerator {
             // "1580101500000000+0000" splits as 1580|10|15|00|00|00|00|+0000. Every constructor
             // reassigns the shared static epoch. If parsing fails, the previous value is kept,
             // which is 0 on the first failure.
-            Date ePochDate = UTC_DATE_FORMAT.parse("1580101500000000+0000");
-            ePochTimestamp = ePochDate.getTime();
+            synchronized (UTC_DATE_FORMAT) {
+                Date ePochDate = UTC_DATE_FORMAT.parse("1580101500000000+0000");
+                ePochTimestamp = ePochDate.getTime();
+            }
         } catch (ParseException e) {
             // No code.
         }
