@@ -118,6 +118,7 @@ public class Version1UuidGenerator extends AbstractUuidGenerator
      */
     private byte[] computeNode( byte[] nodeData )
     {
+        nodeData = nodeData.clone();
         // Adds the stick to the first two node bytes as a 16 bit number and wraps, e.g. 0x12FF
         // with stick 2 gives 0x1301, stored as 0x13, 0x01.
         int s = ( ( ( ( nodeData[0] & 0xFF ) << 8 ) | ( nodeData[1] & 0xFF ) ) & 0xFFFF ) + UUID_STICK.get();
