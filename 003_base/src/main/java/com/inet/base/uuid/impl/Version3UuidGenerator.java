@@ -46,11 +46,15 @@ public class Version3UuidGenerator extends AbstractVersion3Or5UuidGenerator
         {
             // The digest is static and shared by every instance, so state left from an earlier
             // call is cleared first.
-            MESSAGE_DIGEST.reset();
-            MESSAGE_DIGEST.update( namespaceData );
-            MESSAGE_DIGEST.update( uuidSeed.getBytes() );
+            byte[] data;
+            synchronized( MESSAGE_DIGEST )
+            {
+                MESSAGE_DIGEST.reset();
+                MESSAGE_DIGEST.update( namespaceData );
+                MESSAGE_DIGEST.update( uuidSeed.getBytes() );
 
-            byte[] data = MESSAGE_DIGEST.digest();
+                data = MESSAGE_DIGEST.digest();
+            }
             data[6] &= 0x0F; // ignore version
             // The high nibble of byte 6 becomes the version 3, e.g. 0xA7 becomes 0x37.
             data[6] |= 0x30;
