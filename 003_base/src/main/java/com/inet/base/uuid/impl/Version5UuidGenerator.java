@@ -46,12 +46,16 @@ public class Version5UuidGenerator extends AbstractVersion3Or5UuidGenerator
         {
             // The digest is static and shared by every instance, so state left from an earlier
             // call is cleared first.
-            MESSAGE_DIGEST.reset();
-            MESSAGE_DIGEST.update( namespaceData );
-            MESSAGE_DIGEST.update( uuidSeed.getBytes() );
+            byte[] data;
+            synchronized( MESSAGE_DIGEST )
+            {
+                MESSAGE_DIGEST.reset();
+                MESSAGE_DIGEST.update( namespaceData );
+                MESSAGE_DIGEST.update( uuidSeed.getBytes() );
 
-            // SHA-1 yields 20 bytes; all are returned, and only bytes 6 and 8 are adjusted.
-            byte[] data = MESSAGE_DIGEST.digest();
+                // SHA-1 yields 20 bytes; all are returned, and only bytes 6 and 8 are adjusted.
+                data = MESSAGE_DIGEST.digest();
+            }
             data[6] &= 0x0F; // ignore version
             // The high nibble of byte 6 becomes the version 5, e.g. 0xA7 becomes 0x57.
             data[6] |= 0x50;
