@@ -183,7 +183,7 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
             {
                 // The rollback works on the request's session, bound or already unbound; if it
                 // fails, the error is only logged and the cleanup below still runs.
-                if( sessionObj.getTransaction().isActive() )
+                if( sessionObj != null && sessionObj.getTransaction().isActive() )
                 {
                     if( LOG.isInfoEnabled() )
                     {
@@ -213,7 +213,10 @@ public class HibernateSessionConversationFilter extends OncePerRequestFilter imp
                 {
                     LOG.info( "Closing Session after exception" );
                 }
-                sessionObj.close();
+                if( sessionObj != null )
+                {
+                    sessionObj.close();
+                }
 
                 if( LOG.isInfoEnabled() )
                 {
