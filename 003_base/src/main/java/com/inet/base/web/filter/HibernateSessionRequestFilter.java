@@ -59,7 +59,18 @@ public class HibernateSessionRequestFilter extends OncePerRequestFilter implemen
         {
             LOG.error( "This interceptor does not implement optimistic concurrency control!" );
             LOG.error( "Your application will not work until you add compensation actions!" );
-            // Don't close session!
+            // Roll back so the thread-bound session does not keep an active transaction.
+            try
+            {
+                if( sessionFactory.getCurrentSession().getTransaction().isActive() )
+                {
+                    sessionFactory.getCurrentSession().getTransaction().rollback();
+                }
+            }
+            catch( Throwable rbEx )
+            {
+                LOG.warn( "Could not rollback transaction after exception!." );
+            }
             throw staleEx;
         }
         catch( Throwable ex )
