@@ -44,12 +44,12 @@ public class HibernateSessionConversationListener implements HttpSessionListener
 				try {
 					hibernateSession.getTransaction().commit();
 				} catch (Throwable e) {
-					LOG.warn("first, trying rollback the session.");
+					LOG.warn("first, trying rollback the session.", e);
 
 					try {
 						hibernateSession.getTransaction().rollback();
 					} catch (Throwable e1) {
-						LOG.warn("second, trying rollback the session...");
+						LOG.warn("second, trying rollback the session...", e1);
 					}
 				}
 			}
