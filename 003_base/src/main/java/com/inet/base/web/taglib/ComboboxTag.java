@@ -110,7 +110,7 @@ public class ComboboxTag extends AbstractControlTagSupport {
 
 					// The selection is an exact, case-sensitive match on the field name. If names
 					// repeat, every match is marked selected.
-					if (selected.equals(f.getName())) {
+					if (selected != null && selected.equals(f.getName())) {
 						html.append("selected ");
 					}
 
