@@ -136,20 +136,20 @@ public final class DigestUtils {
 		return new Password(hashMethod, plainTextPassword, encode).toBytes();
 	}
 
-	public static boolean verify(final String hashedText, final String password) {
-		return verify(hashedText, password, BaseEncodeType.BASE64);
+	public static boolean verify(final String password, final String hashedText) {
+		return verify(password, hashedText, BaseEncodeType.BASE64);
 	}
 
-	public static boolean verify(final String hashedText, final String password, final BaseEncodeType encode) {
-		return new Password(password, encode).verify(hashedText);
+	public static boolean verify(final String password, final String hashedText, final BaseEncodeType encode) {
+		return new Password(hashedText, encode).verify(password);
 	}
 
-	public static boolean verify(final String hashedText, final byte[] password) {
-		return verify(hashedText, password, BaseEncodeType.BASE64);
+	public static boolean verify(final String password, final byte[] hashedText) {
+		return verify(password, hashedText, BaseEncodeType.BASE64);
 	}
 
-	public static boolean verify(final String hashedText, final byte[] password, final BaseEncodeType encode) {
-		return new Password(password, encode).verify(hashedText);
+	public static boolean verify(final String password, final byte[] hashedText, final BaseEncodeType encode) {
+		return new Password(hashedText, encode).verify(password);
 	}
 
 	private static byte[] getSalt(final String hashMethod) {
