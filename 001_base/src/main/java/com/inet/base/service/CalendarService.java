@@ -27,7 +27,7 @@ public final class CalendarService {
         c.setTime(date);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Example with Sunday (1) as the first
         // day: a Wednesday (4) moves back 3 days to Sunday. The time of day of the input is kept.
-        c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
         return c.getTime();
     }
 
@@ -61,7 +61,7 @@ public final class CalendarService {
         // Calendar rolls out-of-range values over, e.g. day 32 of January becomes 1 February.
         c.clear();
         c.set(year, month - 1, day, 0, 0, 0);
-        c.add(Calendar.DAY_OF_MONTH, -(c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek()));
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
         return c.getTime();
     }
 
@@ -172,7 +172,7 @@ public final class CalendarService {
     public static Date getLastDateOfNextWeek(Date date, Locale locale) {
         Calendar c = Calendar.getInstance(locale);
         c.setTime(date);
-        c.add(Calendar.DAY_OF_MONTH, c.getMaximum(Calendar.DAY_OF_WEEK) - c.get(Calendar.DAY_OF_WEEK));
+        c.add(Calendar.DAY_OF_MONTH, (c.getFirstDayOfWeek() + 6 - c.get(Calendar.DAY_OF_WEEK) + 7) % 7);
         c.add(Calendar.WEEK_OF_YEAR, 1);
         return c.getTime();
     }
