@@ -240,6 +240,7 @@ public abstract class CommandService {
 		} catch (InvocationTargetException e) {
 			ErrorService.logError(e.getMessage(), CommandService.class, e);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			ErrorService.logError(e.getMessage(), CommandService.class, e);
 		} catch (IOException e) {
 			ErrorService.logError(e.getMessage(), CommandService.class, e);
