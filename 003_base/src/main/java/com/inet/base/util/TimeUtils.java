@@ -394,7 +394,11 @@ public final class TimeUtils {
 
         try {
             String str = time;
-            // Short input is padded on the right, so "9" becomes 9000, which is hour 90. The
+            // A three-digit time has a one-digit hour, so "930" becomes 0930.
+            if ( str.length() == 3 ) {
+                str = "0" + str;
+            }
+            // Shorter input is padded on the right, so "9" becomes 9000, which is hour 90. The
             // lenient Calendar rolls that forward by days and the result is 1800.
             if ( str.length() < 4 ) {
                 int length = str.length();
