@@ -44,6 +44,12 @@ public class ConvertServiceTest {
         } catch (ConvertException expected) {
             // a string field is not numeric
         }
+        try {
+            ConvertService.toInt(new INetField("bs", new byte[] {1, 2}));
+            fail();
+        } catch (ConvertException expected) {
+            // a bytes field is not numeric
+        }
     }
 
     /** Integral text with blanks, such as "12 " or "- 3", reads as its number. */

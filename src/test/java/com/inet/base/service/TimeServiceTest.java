@@ -21,6 +21,9 @@ public class TimeServiceTest {
         assertEquals("23:59:00", TimeService.getMilitaryTime("235900"));
         assertEquals("141000", TimeService.getTime("02:10 p.m", false));
         assertEquals("0010", TimeService.add("2350", "20"));
+        assertEquals("0950", TimeService.add("930", "20"));
+        assertEquals("121500", TimeService.getTime("12:15", "PM"));
+        assertEquals("001500", TimeService.getTime("12:15", "AM"));
         assertEquals("130509", TimeService.parser4BO("13:05:09", true));
 
         Date wednesday = DateUtils.getDate("20240228");
@@ -28,10 +31,19 @@ public class TimeServiceTest {
         assertEquals("20240302", DateUtils.format(CalendarService.getLastDateOfWeek(wednesday)));
         assertEquals("20240229", DateUtils.format(CalendarService.getLastDateOfMonth(2, 2024)));
         assertEquals(1, CalendarService.getDistance(new Date(wednesday.getTime() + 129600000L), wednesday));
+        // In a week from Monday to Sunday a Sunday is the last day of its week.
+        Date sunday = DateUtils.getDate("20240303");
+        assertEquals("20240226", DateUtils.format(CalendarService.getFirstDateOfWeek(sunday, Locale.GERMANY)));
+        assertEquals("20240226", DateUtils.format(CalendarService.getFirstDateOfWeek(3, 3, 2024, Locale.GERMANY)));
+        assertEquals("20240303", DateUtils.format(CalendarService.getLastDateOfWeek(sunday, Locale.GERMANY)));
+        assertEquals("20240303", DateUtils.format(CalendarService.getLastDateOfWeek(3, 3, 2024, Locale.GERMANY)));
+        assertEquals("20240310", DateUtils.format(CalendarService.getLastDateOfNextWeek(sunday, Locale.GERMANY)));
 
         Date later = new Date(wednesday.getTime() + 3600000L);
         assertTrue(CompareService.equals(wednesday, later, false) && CompareService.compare(wednesday, later, true) < 0);
         assertTrue(CompareService.equals((String[]) null, null) && !CompareService.equals(new String[] { "a" }, null));
+        assertTrue(CompareService.equals(new String[] { "a", null }, new String[] { "a", null }));
+        assertTrue(CompareService.equals((Date) null, null, false));
     }
 
     @Test
