@@ -1613,9 +1613,8 @@ public abstract class IOService {
     public static List<byte[]> split( byte[] pdata,
                                       int psize )
     {
-        // A negative psize returns null. psize is also the divisor below, so it must be above
-        // zero.
-        if( pdata == null || psize < 0 )
+        // A psize of zero or below returns null; psize is the divisor below.
+        if( pdata == null || psize <= 0 )
         {
             return null;
         }
