@@ -983,8 +983,11 @@ public final class IoUtils {
 		if (stream == null) {
 			throw new IOException("Could not find the resource [" + path + "].");
 		}
-		props.load(stream);
-		stream.close();
+		try {
+			props.load(stream);
+		} finally {
+			stream.close();
+		}
 		return props;
 	}
 
@@ -1004,8 +1007,14 @@ public final class IoUtils {
 			throws IOException {
 		Properties props = new Properties();
 		InputStream stream = IoUtils.getResourceAsStream(path, classLoader);
-		props.load(stream);
-		stream.close();
+		if (stream == null) {
+			throw new IOException("Could not find the resource [" + path + "].");
+		}
+		try {
+			props.load(stream);
+		} finally {
+			stream.close();
+		}
 		return props;
 	}
 
