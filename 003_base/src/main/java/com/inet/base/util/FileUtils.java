@@ -547,7 +547,7 @@ public final class FileUtils {
 		}
 
 		// The parent directory of dest is created when it is missing.
-		if (!checkAvailable(dest.getParentFile(), true, true)) {
+		if (!checkAvailable(dest.getAbsoluteFile().getParentFile(), true, true)) {
 			return;
 		}
 
@@ -665,7 +665,7 @@ public final class FileUtils {
 		// Only dest is checked here; in is passed on as given.
 		Assert.isNotNull(dest, "The destination file must not be null.");
 
-		if (!checkAvailable(dest.getParentFile(), true, true)) {
+		if (!checkAvailable(dest.getAbsoluteFile().getParentFile(), true, true)) {
 			return;
 		}
 
