@@ -271,8 +271,8 @@ public abstract class FileService {
             return file.mkdirs();
         }
         if (create && !type) {
-            // A File without a parent component gives null here.
-            File parentDir = file.getParentFile();
+            // A bare name resolves to the current directory as its parent.
+            File parentDir = file.getAbsoluteFile().getParentFile();
             if (parentDir.exists() && parentDir.isDirectory()) {
                 try {
                     return file.createNewFile();
