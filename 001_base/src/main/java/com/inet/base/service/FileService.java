@@ -195,7 +195,7 @@ public abstract class FileService {
             return file.mkdirs();
         } else if (autoGen && !existed) {
             // check the parent if is existed, otherwise make directory
-            File parent = file.getParentFile();
+            File parent = file.getAbsoluteFile().getParentFile();
             if (parent.exists() && parent.isDirectory()) {
                 try {
                     return file.createNewFile();
@@ -295,7 +295,7 @@ public abstract class FileService {
 
         Assert.isNotNull(src, "The input stream must not be null.");
         Assert.isNotNull(destFileName, "The destination file must not be null.");
-        if (!FileService.checkAvailable(destFileName.getParentFile(), true, true)) {
+        if (!FileService.checkAvailable(destFileName.getAbsoluteFile().getParentFile(), true, true)) {
             return;
         }
 
