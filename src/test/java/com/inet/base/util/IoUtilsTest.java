@@ -11,8 +11,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,11 @@ public class IoUtilsTest {
         IoUtils.write(out, read);
         assertEquals(1000, read.position());
         assertArrayEquals(Arrays.copyOfRange(data, 1000, 3000), out.toByteArray());
+        // a range is counted from index 0, not from the position, and the position is kept
+        out.reset();
+        IoUtils.write(out, read, 2000, 500, false);
+        assertEquals(1000, read.position());
+        assertArrayEquals(Arrays.copyOfRange(data, 2000, 2500), out.toByteArray());
 
         out.reset();
         assertEquals(3000, IoUtils.copyBytes(new ByteArrayInputStream(data), out, 7, false));
@@ -66,6 +73,8 @@ public class IoUtilsTest {
         assertEquals(952, parts.get(2).length);
         assertArrayEquals(data, IoUtils.merge(parts));
         assertArrayEquals(data, IOService.merge(IOService.split(data, 1000)));
+        assertArrayEquals(new byte[0], IoUtils.merge(IoUtils.split(new byte[0], 1024)));
+        assertArrayEquals(new byte[0], IOService.merge(IOService.split(new byte[0], 1000)));
 
         ArrayList<String> list = new ArrayList<String>(Arrays.asList("a", "b"));
         @SuppressWarnings("unchecked")
@@ -87,7 +96,10 @@ public class IoUtilsTest {
         assertEquals("1", IOService.getStreamAsProperties(new ByteArrayInputStream("a=1".getBytes())).getProperty("a"));
     }
 
-    /** skipFully past the end of the stream throws an IOException; an empty stream reads as an empty buffer. */
+    /**
+     * skipFully past the end of the stream throws an IOException; pushBytes past the end returns the count read; an
+     * empty stream reads as an empty buffer.
+     */
     @Test(timeout = 10000)
     public void skipAndReadAtEndOfStream() throws Exception {
         ByteArrayInputStream in = new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 });
@@ -99,7 +111,30 @@ public class IoUtilsTest {
         } catch (IOException expected) {
             // expected: premature end of stream
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(3, IoUtils.pushBytes(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), out, 10));
+        assertArrayEquals(new byte[] { 1, 2, 3 }, out.toByteArray());
 
         assertEquals(0, IoUtils.read(new ByteArrayInputStream(new byte[0])).remaining());
+    }
+
+    /** convert2Bytes reads the whole blob, also when its stream reports no bytes available. */
+    @Test
+    public void convert2BytesReadsWholeBlob() {
+        final byte[] data = { 1, 2, 3, 4, 5 };
+        Blob blob = (Blob) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Blob.class },
+            (proxy, method, args) -> {
+                if (method.getName().equals("length")) {
+                    return (long) data.length;
+                }
+                return new ByteArrayInputStream(data) {
+                    @Override
+                    public synchronized int available() {
+                        return 0;
+                    }
+                };
+            });
+        assertArrayEquals(data, IoUtils.convert2Bytes(blob));
+        assertArrayEquals(data, IOService.convert2Bytes(blob));
     }
 }
