@@ -132,7 +132,10 @@ public class WritableTest {
         assertEquals(9, read.get().get(9999));
     }
 
-    /** BinaryComparable hashes only the value: equal values hash alike, empty values included. */
+    /**
+     * BinaryComparable hashes only the value: equal values hash alike, empty values included. A reused
+     * ByteBufferWritable compares and hashes only its current bytes.
+     */
     @Test
     public void binaryComparableHashFollowsEquals() {
         StringWritable fromString = new StringWritable("héllo wörld");
@@ -144,5 +147,11 @@ public class WritableTest {
         assertTrue(set.contains(fromBytes));
 
         assertEquals(new BytesWritable().hashCode(), new StringWritable().hashCode());
+
+        ByteBufferWritable reused = new ByteBufferWritable(new byte[] { 1, 2, 3, 4 });
+        reused.set(new byte[] { 5, 6 });
+        ByteBufferWritable fresh = new ByteBufferWritable(new byte[] { 5, 6 });
+        assertEquals(fresh, reused);
+        assertEquals(fresh.hashCode(), reused.hashCode());
     }
 }
