@@ -50,4 +50,17 @@ public class FileServiceTest {
         assertTrue(FileService.rmdir(new File(root, "a").getPath(), true));
         assertFalse(Files.exists(dir.toPath()));
     }
+
+    /** A bare file name is taken in the working directory: it is created and written to. */
+    @Test
+    public void bareFileName() throws Exception {
+        File bare = new File("FileServiceTest-bare.txt");
+        try {
+            assertTrue(FileService.checkAvailable(bare, false, true));
+            FileService.copyFile(new ByteArrayInputStream(new byte[] {1, 2, 3}), bare);
+            assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(bare.toPath()));
+        } finally {
+            bare.delete();
+        }
+    }
 }

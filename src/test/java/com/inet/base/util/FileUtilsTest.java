@@ -88,6 +88,23 @@ public class FileUtilsTest {
         assertFalse(new File(root, "a").exists());
     }
 
+    /** A bare file name is taken in the working directory: it is created, copied to and written to. */
+    @Test
+    public void bareFileName() throws Exception {
+        File bare = new File("FileUtilsTest-bare.txt");
+        try {
+            assertTrue(FileUtils.checkAvailable(bare, false, true));
+            File src = folder.newFile("src.txt");
+            Files.write(src.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+            FileUtils.copyFile(src, bare);
+            assertEquals("abc", new String(Files.readAllBytes(bare.toPath()), "UTF-8"));
+            FileUtils.copyToFile(new ByteArrayInputStream(new byte[] {1, 2, 3}), bare);
+            assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(bare.toPath()));
+        } finally {
+            bare.delete();
+        }
+    }
+
     /** Copies between the local disk and a checksummed file system, and the copy rules. */
     @Test
     public void copyBetweenFileSystems() throws Exception {
