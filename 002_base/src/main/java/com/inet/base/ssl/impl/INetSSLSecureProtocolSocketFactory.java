@@ -13,6 +13,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSocketFactory{
+	private KeyManager keyManager;
+	private TrustManager trustManager;
 	
 	public INetSSLSecureProtocolSocketFactory(){
 		super(SecureService.SSL);
@@ -56,9 +58,9 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 		}
 		
 		try{
-			// Builds a fresh context holding only this key manager with default trust managers, so
-			// a later setTrustManager replaces it and the key manager is lost. On failure the
-			// previous context stays, and sockets already created keep their old context.
+			// Builds a fresh context holding this key manager and the trust manager set before, or
+			// the default trust managers if none was set. On failure the previous context and
+			// managers stay, and sockets already created keep their old context.
 			SSLContext ctx = SSLContext.getInstance(service.name());
 			SecureRandom random = null;
 			try{
@@ -66,7 +68,8 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			}catch(NoSuchAlgorithmException e){
 				System.err.println("*****ERROR ["+INetSSLSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
 			}
-			ctx.init(new KeyManager[]{manager}, null, random);
+			ctx.init(new KeyManager[]{manager}, trustManager==null ? null : new TrustManager[]{trustManager}, random);
+			keyManager = manager;
 			this.context = ctx;
 		}catch(NoSuchAlgorithmException e){
 			System.err.println("*****ERROR ["+INetSSLSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
@@ -86,8 +89,8 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 		}
 		
 		try{
-			// Like setKeyManager, this replaces the whole context, and the key managers fall back
-			// to the defaults.
+			// Like setKeyManager, this replaces the whole context and keeps the key manager set
+			// before.
 			SSLContext ctx = SSLContext.getInstance(service.name());
 			SecureRandom random = null;
 			try{
@@ -95,7 +98,8 @@ public class INetSSLSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			}catch(NoSuchAlgorithmException e){
 				System.err.println("*****ERROR ["+INetSSLSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
 			}
-			ctx.init(null, new TrustManager[]{manager} , random);
+			ctx.init(keyManager==null ? null : new KeyManager[]{keyManager}, new TrustManager[]{manager}, random);
+			trustManager = manager;
 			this.context = ctx;
 		}catch(NoSuchAlgorithmException e){
 			System.err.println("*****ERROR ["+INetSSLSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
