@@ -13,6 +13,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSocketFactory{
+	private KeyManager keyManager;
+	private TrustManager trustManager;
 	
 	public INetTLSSecureProtocolSocketFactory() {
 		super(SecureService.TLS);
@@ -57,9 +59,9 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 		}
 		
 		try{
-			// A new context is built with only this key manager and default trust managers, so a
-			// later setTrustManager discards it. If building fails, the old context stays, and
-			// existing sockets are unaffected.
+			// A new context is built with this key manager and the trust manager set before, or
+			// the default trust managers if none was set. If building fails, the old context and
+			// managers stay, and existing sockets are unaffected.
 			SSLContext ctx = SSLContext.getInstance(service.name());
 			SecureRandom random = null;
 			try{
@@ -67,7 +69,8 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			}catch(NoSuchAlgorithmException e){
 				System.err.println("*****ERROR ["+INetTLSSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
 			}
-			ctx.init(new KeyManager[]{manager}, null, random);
+			ctx.init(new KeyManager[]{manager}, trustManager==null ? null : new TrustManager[]{trustManager}, random);
+			keyManager = manager;
 			this.context = ctx;
 		}catch(NoSuchAlgorithmException e){
 			System.err.println("*****ERROR ["+INetTLSSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
@@ -87,8 +90,8 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 		}
 		
 		try{
-			// Replaces the whole context as setKeyManager does, leaving key managers at their
-			// defaults.
+			// Replaces the whole context as setKeyManager does, keeping the key manager set
+			// before.
 			SSLContext ctx = SSLContext.getInstance(service.name());
 			SecureRandom random = null;
 			try{
@@ -96,7 +99,8 @@ public class INetTLSSecureProtocolSocketFactory extends AbstractSecureProtocolSo
 			}catch(NoSuchAlgorithmException e){
 				System.err.println("*****ERROR ["+INetTLSSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
 			}
-			ctx.init(null, new TrustManager[]{manager}, random);
+			ctx.init(keyManager==null ? null : new KeyManager[]{keyManager}, new TrustManager[]{manager}, random);
+			trustManager = manager;
 			this.context = ctx;
 		}catch(NoSuchAlgorithmException e){
 			System.err.println("*****ERROR ["+INetTLSSecureProtocolSocketFactory.class.getSimpleName()+"] "+e.getMessage());
