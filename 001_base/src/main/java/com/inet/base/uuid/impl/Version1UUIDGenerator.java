@@ -78,8 +78,7 @@ public class Version1UUIDGenerator extends AbstractUUIDGenerator {
         // nextValue() result.
         uuidData[8] = (byte)( (byte)( ( v & 0x3fff ) >>> 8 ) | 0xe0 /* IETF variant */);
         uuidData[9] = clockSeqLow;
-        // computeNode writes into the array it gets, so with NODE_DATA the shared static node
-        // bytes change on each call. The node must hold at least 6 bytes.
+        // The node must hold at least 6 bytes.
         System.arraycopy( computeNode( node ), 0, uuidData, 10, 6 );
 
         return uuidData;
@@ -111,12 +110,13 @@ public class Version1UUIDGenerator extends AbstractUUIDGenerator {
     }
 
     /**
-     * Modifies the {@code node} byte array by adding the current stick to the value of its first two bytes.
+     * Copies the {@code node} byte array and adds the current stick to the value of its first two bytes.
      *
      * @param node Data array of an hardware address (MAC address).
-     * @return Returns the {@code node} data array.
+     * @return Returns the changed copy of the {@code node} data array.
      */
     private byte[] computeNode( byte[] node ) {
+        node = node.clone();
         // 16 bit value of the first two bytes plus the current stick
         int value = ( ( ( ( node[0] & 0xFF ) << 8 ) | ( node[1] & 0xFF ) ) & 0xFFFF ) + currentUUIDStick;
 
