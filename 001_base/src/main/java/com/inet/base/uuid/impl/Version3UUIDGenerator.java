@@ -55,13 +55,16 @@ public class Version3UUIDGenerator extends AbstractVersion3Or5UUIDGenerator {
         try {
             // The digest is static and shared by all instances, so it is reset to drop any earlier
             // input.
-            MESSAGE_DIGEST.reset();
-            MESSAGE_DIGEST.update( namespaceBytes );
-            // getBytes() uses the platform default charset, so non-ASCII names can hash
-            // differently between systems.
-            MESSAGE_DIGEST.update( name.getBytes() );
+            byte[] data;
+            synchronized( MESSAGE_DIGEST ) {
+                MESSAGE_DIGEST.reset();
+                MESSAGE_DIGEST.update( namespaceBytes );
+                // getBytes() uses the platform default charset, so non-ASCII names can hash
+                // differently between systems.
+                MESSAGE_DIGEST.update( name.getBytes() );
 
-            byte[] data = MESSAGE_DIGEST.digest();
+                data = MESSAGE_DIGEST.digest();
+            }
 
             // This clears the high nibble of byte 6 and sets the version 3. For example, 0xA7
             // becomes 0x37.
