@@ -54,14 +54,17 @@ public class Version5UUIDGenerator extends AbstractVersion3Or5UUIDGenerator {
 
         try {
             // The static digest is shared by all instances and is reset before each use.
-            MESSAGE_DIGEST.reset();
-            MESSAGE_DIGEST.update( namespaceBytes );
-            // getBytes() depends on the platform default charset, so results for non-ASCII names
-            // can vary.
-            MESSAGE_DIGEST.update( name.getBytes() );
+            byte[] data;
+            synchronized( MESSAGE_DIGEST ) {
+                MESSAGE_DIGEST.reset();
+                MESSAGE_DIGEST.update( namespaceBytes );
+                // getBytes() depends on the platform default charset, so results for non-ASCII names
+                // can vary.
+                MESSAGE_DIGEST.update( name.getBytes() );
 
-            // SHA-1 gives 20 bytes, and the whole array is returned.
-            byte[] data = MESSAGE_DIGEST.digest();
+                // SHA-1 gives 20 bytes, and the whole array is returned.
+                data = MESSAGE_DIGEST.digest();
+            }
 
             // This sets the high nibble of byte 6 to the version 5. For example, 0xA7 becomes
             // 0x57.
