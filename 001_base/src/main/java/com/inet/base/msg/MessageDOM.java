@@ -643,7 +643,7 @@ public class MessageDOM implements Serializable, Cloneable {
         List<INetObject> listOfObjects = new ArrayList<>();
         for (INetObject object : this.dataObject) {
             if( object.getObjName().indexOf( name ) >= 0 ) {
-                listOfObjects.add( getObject( object.getObjName() ) );
+                listOfObjects.add( (INetObject) object.clone() );
             }
         }
         if( listOfObjects.size() == 0 ) {
@@ -659,7 +659,7 @@ public class MessageDOM implements Serializable, Cloneable {
         List<INetObject> listOfObjects = new ArrayList<>();
         for (INetObject object : this.dataObject) {
             if( object.getObjType().equalsIgnoreCase( objType ) ) {
-                listOfObjects.add( getObject( object.getObjName() ) );
+                listOfObjects.add( (INetObject) object.clone() );
             }
         }
         if( listOfObjects.size() == 0 ) {
