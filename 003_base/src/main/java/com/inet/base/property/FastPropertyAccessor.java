@@ -240,7 +240,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
 
             if( fastMethod == null ) {
                 throw new BaseRuntimeException( "Could not get the fast method of property {" + property//$NON-NLS-1$
-                    + "} in class {" + clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
+                    + "} in class {" + this.clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
             }
             try {
                 Object retVal = fastMethod.invoke( owner, null );
