@@ -10,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * The annotated element must not be null.
  * <p/>
- * <code>When.NEVER</code> marks an element that may be null (see {@link Nullable}).
+ * <code>When.MAYBE</code> marks an element that may be null (see {@link Nullable}).
  */
 @Documented
 @TypeQualifier
