@@ -69,6 +69,14 @@ public class WebMessageDOMTest {
         MessageDOM merged = new MessageDOM();
         merged.add(messages);
         assertEquals(6, merged.getObjects().length);
+        // an added object named like an existing one keeps its own data in every object list
+        MessageDOM other = new MessageDOM();
+        other.setFieldValue("name", "Bea");
+        merged.add(other);
+        for (INetObject[] objects : new INetObject[][] {merged.getObjects(), merged.getObjects(""),
+                merged.getObjectsContainName("Default")}) {
+            assertEquals("Bea", objects[objects.length - 1].getField("name").getFieldValue());
+        }
     }
 
     /** WebMessageDOM compares its own fields and errors: a message with other data is not equal. */

@@ -106,6 +106,23 @@ public class SecureProtocolSocketFactoryTest {
         }
     }
 
+    /** A key manager set after the trust manager keeps that trust manager, so the handshake still succeeds. */
+    @Test
+    public void keyManagerAfterTrustManagerKeepsTheTrust() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, PASSWORD);
+        for (SecureService service : Arrays.asList(SecureService.SSL, SecureService.TLS)) {
+            AbstractSecureProtocolSocketFactory factory = AbstractSecureProtocolSocketFactory.getInstance(service);
+            factory.setTrustManager(tmf.getTrustManagers()[0]);
+            factory.setKeyManager(kmf.getKeyManagers()[0]);
+            try (Socket socket = factory.createSocket("127.0.0.1", server.getLocalPort())) {
+                ((SSLSocket) socket).startHandshake();
+            }
+        }
+    }
+
     @Test
     public void defaultTrustRefusesTheSelfSignedKeyAndNoneIsRefused() throws Exception {
         try (Socket socket = AbstractSecureProtocolSocketFactory.getInstance(SecureService.TLS)

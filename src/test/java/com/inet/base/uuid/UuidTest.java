@@ -3,10 +3,12 @@ package com.inet.base.uuid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 
@@ -45,6 +47,7 @@ public class UuidTest {
         assertEquals(uuid, Uuid.fromString(uuid.toString()));
         assertEquals(uuid, Uuid.fromBytes(uuid.toBytes()));
         assertArrayEquals(uuid.toBytes(), Uuid.fromString(uuid.toString()).toBytes());
+        assertNodeStays(UuidGeneratorFactory.getInstance(1)::generate);
         assertEquals("6ba7b810-9dad-11d1-80b4-00c04fd430c8", Uuid.UUID_DNS.toString());
         assertEquals(Uuid.UUID_DNS, Uuid.fromBytes(Uuid.UUID_DNS.toBytes()));
 
@@ -70,6 +73,20 @@ public class UuidTest {
     }
 
     /**
+     * The node (last 12 hex digits) of many version 1 UUIDs: the last 8 stay, the first 4 move away from the first
+     * UUID's only by the stick of a clock tick (up to 1024).
+     */
+    private static void assertNodeStays(Supplier<?> generator) {
+        String first = generator.get().toString().substring(24);
+        for (int i = 0; i < 10000; i++) {
+            String node = generator.get().toString().substring(24);
+            assertEquals(first.substring(4), node.substring(4));
+            int moved = (Integer.parseInt(node.substring(0, 4), 16) - Integer.parseInt(first.substring(0, 4), 16)) & 0xFFFF;
+            assertTrue(first + " " + node, moved <= 1024 || moved >= 0x10000 - 1024);
+        }
+    }
+
+    /**
      * The 001 set: upper-case text that parses back, name based versions are deterministic, version 2 is refused.
      */
     @Test
@@ -79,6 +96,7 @@ public class UuidTest {
         assertEquals(UUID.INET_VARIANT_RESERVED, uuid.getReversed());
         assertEquals(uuid.toString().toUpperCase(), uuid.toString());
         assertEquals(uuid, UUID.fromString(uuid.toString()));
+        assertNodeStays(UUIDGeneratorFactory.getInstance(1)::generate);
         for (int version : new int[] {3, 5}) {
             UUID named = UUIDGeneratorFactory.getInstance(UUID.UUID_DNS, version).generate("www.example.com");
             assertEquals(version, named.getVersion());
