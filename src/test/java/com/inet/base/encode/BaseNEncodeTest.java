@@ -55,6 +55,9 @@ public class BaseNEncodeTest {
         refused(() -> base64.decodeStr("Zm9"));
         refused(() -> base64.decodeStr("Zm9v===="));
         refused(() -> base64.decode(new byte[] {'Z', 'm', '9', (byte) 0xe9}));
+        // ASCII characters outside the alphabet: '!' in BASE64, '+' in BASE64URL
+        refused(() -> base64.decodeStr("Zm9!"));
+        refused(() -> AbstractBaseNEncode.getInstance(BaseEncodeType.BASE64URL).decodeStr("Zm+v"));
         refused(() -> base64.encodeStr((String) null));
         // Base32 decoding skips characters outside its alphabet and tolerates missing padding
         BaseNEncode base32 = AbstractBaseNEncode.getInstance(BaseEncodeType.BASE32);

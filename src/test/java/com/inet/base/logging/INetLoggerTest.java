@@ -38,6 +38,8 @@ public class INetLoggerTest {
             log.info("admin", "tx3", "admin info");
             log.debug("admin", "tx4", "admin debug"); // a role level cannot go below the logger's level
             log.info("guest", "tx5", "guest info"); // no entry: the logger's level
+            // a category that is no class name can log too (outside com.inet.base.logging, so not into the file)
+            INetLogger.getLogger("some.category").info("guest", "tx6", "category info");
         } finally {
             web.close(); // shuts log4j down, which flushes the file
         }

@@ -2,6 +2,7 @@ package com.inet.base.type;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.inet.base.converter.Convertable;
@@ -104,5 +105,13 @@ public class TypeDomTest {
         List<ErrorField> found = errorObject.findByFieldInGroup("age", "details");
         assertEquals(Arrays.asList(error), found);
         assertTrue(errorObject.findByFieldInGroup("details", "age").isEmpty());
+    }
+
+    /** The 001 INetField made from a null object is created with a null value and type. */
+    @Test
+    public void inetFieldOfANullObject() {
+        INetField field = new INetField("x", (Object) null);
+        assertNull(field.getFieldValue());
+        assertNull(field.getFieldType());
     }
 }

@@ -20,6 +20,9 @@ public class StringUtilsTest {
         assertFalse(StringUtils.isEmpty(null));
         assertFalse(StringUtils.hasLength(""));
         assertEquals("12", StringUtils.getPartValue("a x=12 y=3", "x", ' '));
+        // an option at the end of the input has no value; a key that only ends in the option is not it
+        assertEquals("", StringUtils.getPartValue("a x ", "x", ' '));
+        assertEquals("3", StringUtils.getPartValue("a max=5 x=3", "x", ' '));
         assertEquals("", StringUtils.getValue((String) null));
         assertEquals("-", StringUtils.getValue((Long) null, "-"));
         assertEquals("7", StringUtils.getValue(Integer.valueOf(7)));
