@@ -199,7 +199,7 @@ public final class TestWebapp implements AutoCloseable {
     /** The Hibernate session the last request of the conversation tests ran in. */
     public static volatile Session lastSession;
 
-    /** /probe/{session, forward, count, save, read, rename, fail}. */
+    /** /probe/{session, forward, count, save, read, rename, stale, fail}. */
     public static class ProbeServlet extends HttpServlet {
         private static final long serialVersionUID = 1L;
 
@@ -225,9 +225,17 @@ public final class TestWebapp implements AutoCloseable {
                         throw new ServletException("fail after save");
                     }
                     out = String.valueOf(p.getId());
-                } else if ("/rename".equals(op)) {
+                } else if ("/rename".equals(op) || "/stale".equals(op)) {
                     Person p = (Person) s.get(Person.class, Long.valueOf(req.getParameter("id")));
                     p.setName(req.getParameter("name"));
+                    if ("/stale".equals(op)) {
+                        // another session renames the person first, so this session's version is stale
+                        Session other = s.getSessionFactory().openSession();
+                        other.beginTransaction();
+                        ((Person) other.get(Person.class, p.getId())).setName(p.getName());
+                        other.getTransaction().commit();
+                        other.close();
+                    }
                     out = p.getName();
                 } else {
                     StringBuilder names = new StringBuilder();

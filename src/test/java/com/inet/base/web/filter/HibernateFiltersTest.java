@@ -14,6 +14,7 @@ import com.inet.base.web.listener.HibernateSessionConversationListener;
 
 import java.io.File;
 
+import org.apache.catalina.Engine;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.After;
@@ -32,13 +33,21 @@ public class HibernateFiltersTest {
         HibernateUtilsTest.reset();
     }
 
-    /** Session per request; a failing request is rolled back. */
+    /**
+     * Session per request; a failing request and a commit that fails on a stale version are rolled back, so the next
+     * request on the one worker thread gets a new session.
+     */
     @Test
     public void requestFilterCommitsEachRequest() throws Exception {
-        try (TestWebapp web = TestWebapp.start(ctx -> TestWebapp.addFilter(ctx, "tx", HibernateSessionRequestFilter.class))) {
+        try (TestWebapp web = TestWebapp.start(ctx -> {
+            TestWebapp.addFilter(ctx, "tx", HibernateSessionRequestFilter.class);
+            ((Engine) ctx.getParent().getParent()).getService().findConnectors()[0].setProperty("maxThreads", "1");
+        })) {
             assertEquals("200 1", web.get("/probe/save?name=Ann"));
             assertTrue(web.get("/probe/fail?name=Bob").startsWith("500"));
             assertEquals("200 Ann", web.get("/probe/read"));
+            assertTrue(web.get("/probe/stale?id=1&name=Cy").startsWith("500"));
+            assertEquals("200 Cy", web.get("/probe/read"));
         }
     }
 
