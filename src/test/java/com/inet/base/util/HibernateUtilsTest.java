@@ -84,6 +84,9 @@ public class HibernateUtilsTest {
         } catch (ExceptionInInitializerError e) {
             assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("/no-such.cfg.xml not found"));
         }
+        // the failed configuration is not kept: the next call builds from the class-path hibernate.cfg.xml
+        HibernateUtils.getSessionFactory();
+        assertEquals("jdbc:h2:mem:t;DB_CLOSE_DELAY=-1", HibernateUtils.getConfiguration().getProperty("connection.url"));
         // a JNDI name without a naming provider: the factory is built but cannot be found
         reset();
         HibernateConfiguration.setHibernateConfigurationLocation(
