@@ -23,7 +23,11 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -201,5 +205,35 @@ public class MongoDbDataSourceTest {
         }
         ds.release(ds.getConnection());
         ds.destroy();
+    }
+
+    /** Destroying the data source closes the Mongo clients that other threads opened on its connections. */
+    @Test
+    public void destroyClosesTheClientsOfOtherThreads() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MongoDbDataSource ds = new MongoDbDataSource(conf("test"));
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> {
+            DbConnection<DB> conn = ds.getConnection();
+            conn.get().getCollectionNames();
+            ds.release(conn);
+            return null;
+        }).get();
+        worker.shutdown();
+        ds.destroy();
+        // the driver threads of the worker's client end
+        long end = System.currentTimeMillis() + 2000;
+        List<String> left;
+        do {
+            Thread.sleep(50);
+            left = new ArrayList<>();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                String name = t.getName();
+                if (!before.contains(t) && (name.startsWith("cluster-") || name.startsWith("MongoCleaner"))) {
+                    left.add(name);
+                }
+            }
+        } while (!left.isEmpty() && System.currentTimeMillis() < end);
+        assertEquals(new ArrayList<String>(), left);
     }
 }
