@@ -50,11 +50,11 @@ public class INetCheckboxTag extends TagSupport {
 
 	public int doStartTag() throws JspException {
 
-		// This needs a WebMessageDOM stored under "OutputDOM" on the request.
+		// Without a WebMessageDOM stored under "OutputDOM" on the request, no field is found.
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
 		// A null object looks the field up by name alone. An empty object string still uses the
 		// two-argument lookup.
-		INetField field = (object == null) ? output.getField(name) : output.getField(object, name);
+		INetField field = (output == null) ? null : (object == null) ? output.getField(name) : output.getField(object, name);
 		StringBuffer str = new StringBuffer();
 
 		if (field != null) {
