@@ -69,7 +69,7 @@ public class INetComboboxTag extends TagSupport {
 	public int doStartTag() throws JspTagException {
 
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
-		INetGroup group = (object == null) ? output.getGroup(name) : output.getGroup(object, name);
+		INetGroup group = (output == null) ? null : (object == null) ? output.getGroup(name) : output.getGroup(object, name);
 		StringBuffer str = new StringBuffer();
 
 		if (group != null) {
@@ -108,7 +108,7 @@ public class INetComboboxTag extends TagSupport {
 						str.append(" selected");
 					}
 					
-					str.append(">").append(StringEscapeUtils.escapeHtml(field[i].getFieldValue())).append("</option>\n");
+					str.append(">").append(field[i].getFieldValue() == null ? "" : StringEscapeUtils.escapeHtml(field[i].getFieldValue())).append("</option>\n");
 				}
 				str.append("</select>\n");
 
@@ -163,6 +163,6 @@ public class INetComboboxTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
