@@ -72,7 +72,9 @@ public class INetCreditCardTag extends TagSupport {
 		String value = null;
 		
 		// A null or empty object looks the field up by name alone.
-		if (this.object == null || "".equals(this.object)) {
+		if (output == null) {
+			field = null;
+		} else if (this.object == null || "".equals(this.object)) {
 			field = output.getField(this.name);
 		} else {
 			field = output.getField(this.object, this.name);
@@ -86,7 +88,7 @@ public class INetCreditCardTag extends TagSupport {
 				str.append("<input type='hidden' name='").append(name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>");
 			} else {
 				// 可见：只显示最后4位，其余用隐藏字符代替
-				value = field.getFieldValue() == null ? "" : field.getFieldValue();
+				value = field.getFieldValue();
 				// Values of four characters or fewer are shown unmasked. For example,
 				// "1234567890123456" with "*" becomes twelve '*' followed by "3456".
 				if (value != null && value.length() > 4) {
@@ -160,6 +162,6 @@ public class INetCreditCardTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
