@@ -50,7 +50,7 @@ public class INetLabelTag extends TagSupport {
 
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
 		// A null object looks the field up by name alone.
-		INetField field = (object == null) ? output.getField(name) : output.getField(object, name);
+		INetField field = (output == null) ? null : (object == null) ? output.getField(name) : output.getField(object, name);
 		StringBuffer str = new StringBuffer();
 
 		if (field != null) {
@@ -108,6 +108,6 @@ public class INetLabelTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
