@@ -71,7 +71,9 @@ public class INetPasswordTag extends TagSupport {
 		INetField field = null;
 		
 		// A null or empty object looks the field up by name alone.
-		if (this.object == null || "".equals(this.object)) {
+		if (output == null) {
+			field = null;
+		} else if (this.object == null || "".equals(this.object)) {
 			field = output.getField(this.name);
 		} else {
 			field = output.getField(this.object, this.name);
@@ -136,6 +138,6 @@ public class INetPasswordTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
