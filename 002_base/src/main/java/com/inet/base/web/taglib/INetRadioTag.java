@@ -52,7 +52,7 @@ public class INetRadioTag extends TagSupport {
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
 		StringBuffer str = new StringBuffer();
 		// A null object looks the field up by name alone.
-		INetField field = (object == null) ? output.getField(name) : output.getField(object, name);
+		INetField field = (output == null) ? null : (object == null) ? output.getField(name) : output.getField(object, name);
 		
 		if (field != null) {
 			if (field.getFieldVisible() == false) {
