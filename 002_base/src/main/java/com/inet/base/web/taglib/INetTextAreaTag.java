@@ -133,6 +133,6 @@ public class INetTextAreaTag extends TagSupport {
   }
 
   private static String escapeAttribute(String value) {
-    return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+    return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
   }
 }
