@@ -65,7 +65,7 @@ public class INetTextboxTag extends TagSupport {
   }
 
   private static String escapeAttribute(String value) {
-    return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+    return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
   }
 
   public void release()
@@ -100,7 +100,7 @@ public class INetTextboxTag extends TagSupport {
       else {
         // The value is escaped, including apostrophes, because it sits in a single-quoted
         // attribute.
-        sb.append("<input type='text' name='").append(this.name).append("' value='").append(field.getFieldValue() == null ? "" : escapeAttribute(field.getFieldValue())).append("'");
+        sb.append("<input type='text' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'");
 
         // The validator is chosen by exact, case-sensitive type name. Double, Float and BigDecimal
         // share validDouble, and other types get none. A visible field must have a non-null type.
