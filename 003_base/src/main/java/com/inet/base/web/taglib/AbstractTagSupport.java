@@ -67,9 +67,9 @@ public abstract class AbstractTagSupport extends TagSupport {
 
 	/**
 	 * HTML-escapes a value that goes inside a single-quoted attribute. escapeHtml leaves
-	 * apostrophes alone, so they become &#39; here. A null value stays null.
+	 * apostrophes alone, so they become &#39; here. A null value becomes empty text.
 	 */
 	protected static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
