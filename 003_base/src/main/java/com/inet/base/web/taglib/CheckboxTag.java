@@ -68,6 +68,10 @@ public class CheckboxTag extends AbstractControlTagSupport {
 					html.append("value='false' ");
 				}
 
+				if ("true".equalsIgnoreCase(f.getValue())) {
+					html.append("checked ");
+				}
+
 				if (f.isReadOnly()) {
 					html.append("disabled='1' ");
 				}
