@@ -115,7 +115,7 @@ public class ComboboxTag extends AbstractControlTagSupport {
 					}
 
 					html.append(">").append(
-							StringEscapeUtils.escapeHtml(f.getValue())).append(
+							f.getValue() == null ? "" : StringEscapeUtils.escapeHtml(f.getValue())).append(
 							"</option>");
 				}
 
