@@ -38,7 +38,7 @@ public class LabelTag extends AbstractControlTagSupport {
 				// Plain text is not submitted, so a hidden input with the same name carries the
 				// value.
 				if (f.isReadOnly()) {
-					html.append(StringEscapeUtils.escapeHtml(f.getValue())).append(
+					html.append(f.getValue() == null ? "" : StringEscapeUtils.escapeHtml(f.getValue())).append(
 							"<input type='hidden' name='").append(
 							this.getName()).append("' value='").append(
 							escapeAttribute(f.getValue())).append(
