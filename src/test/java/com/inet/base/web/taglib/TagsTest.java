@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * The 003 and 002 tag sets rendered by Tomcat's JSP engine from tags003.jsp and tags002.jsp: for each tag a visible,
- * an invisible, a read-only and a missing field.
+ * an invisible, a read-only and a missing field; tags002nodom.jsp renders the 002 tags without an OutputDOM.
  */
 public class TagsTest {
 
@@ -29,7 +29,10 @@ public class TagsTest {
         web.close();
     }
 
-    /** Hidden groups and fields as hidden inputs, radios typed radio, apostrophes in values as &#39;. */
+    /**
+     * Hidden groups and fields as hidden inputs, radios typed radio, apostrophes in values as &#39;, null values as
+     * empty text, a checkbox whose value is true checked.
+     */
     @Test
     public void baseTagsRenderEachFieldState() throws Exception {
         Map<String, String> html = TestWebapp.lines(web.get("/tags003.jsp"));
@@ -39,6 +42,7 @@ public class TagsTest {
         assertEquals("<input type='hidden' name='hid' value='h1' />", html.get("checkbox.hid"));
         assertEquals("<input type='checkbox' name='ro' value='r1' disabled='1' class='c' />" + star, html.get("checkbox.ro"));
         assertEquals("<input type='checkbox' name='none' value='false' />", html.get("checkbox.none"));
+        assertEquals("<input type='checkbox' name='on' value='true' checked />", html.get("checkbox.on"));
 
         assertEquals("<select name='grp' ><option value=''></option><option value='a' >A</option>"
                 + "<option value='b' selected >B</option></select>", html.get("combobox.vis"));
@@ -46,17 +50,21 @@ public class TagsTest {
         assertEquals("<select name='rgrp' class='c' disabled='1' ><option value='a' selected >A</option></select>" + star
                 + "<input type='hidden' name='rgrp' value='a'/>", html.get("combobox.ro"));
         assertEquals("<select name='none' ><option value=''></option></select>" + star, html.get("combobox.none"));
+        assertEquals("<select name='ngrp' ><option value='a' selected ></option></select>", html.get("combobox.nul"));
 
         assertEquals("<input type='text' name='vis' value='O&#39;Brien' readonly style='BORDER-WIDTH:0px;' />",
                 html.get("label.vis"));
         assertEquals("", html.get("label.hid"));
         assertEquals("r1<input type='hidden' name='ro' value='r1'/>", html.get("label.ro"));
         assertEquals("<input type='text' name='none' value='' readonly style='BORDER-WIDTH:0px;' />", html.get("label.none"));
+        assertEquals("<input type='text' name='nul' value='' readonly style='BORDER-WIDTH:0px;' />", html.get("label.nul"));
+        assertEquals("<input type='hidden' name='rnul' value=''/>", html.get("label.rnul"));
 
         assertEquals("<input type='password' name='vis' value='O&#39;Brien' />" + u, html.get("password.vis"));
         assertEquals("<input type='hidden' name='hid' value='h1'/>", html.get("password.hid"));
         assertEquals("<input type='password' name='ro' value='r1' class='c'  disabled='1' />" + star, html.get("password.ro"));
         assertEquals("<input type='password' name='none' value='' />" + star + u, html.get("password.none"));
+        assertEquals("<input type='password' name='nul' value='' />", html.get("password.nul"));
 
         assertEquals("<input type='radio' name='vis' value='O&#39;Brien' />", html.get("radio.vis"));
         assertEquals("<input type='hidden' name='hid' value='h1' />", html.get("radio.hid"));
@@ -69,7 +77,10 @@ public class TagsTest {
                 + "<input type='hidden' name='dformat' value='dd/MM/yyyy'/>"));
     }
 
-    /** Field and group values in single-quoted attributes, with &amp; and &#39; escaped. */
+    /**
+     * Field and group values in single-quoted attributes, with &amp; and &#39; escaped; null values as empty text, a
+     * checkbox whose value is true checked.
+     */
     @Test
     public void inetTagsRenderEachFieldState() throws Exception {
         Map<String, String> html = TestWebapp.lines(web.get("/tags002.jsp"));
@@ -79,6 +90,7 @@ public class TagsTest {
         assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("checkbox.hid"));
         assertEquals("<input type='checkbox' name='ro' value='r1' disabled='1' class='c'>", html.get("checkbox.ro"));
         assertEquals("<input type='checkbox' name='none' value='false'>", html.get("checkbox.none"));
+        assertEquals("<input type='checkbox' name='on' value='true' checked>", html.get("checkbox.on"));
 
         assertEquals("<select name='grp'>\n<option value=''></option>\n<option value='a'>A</option>\n"
                 + "<option value='b' selected>B</option>\n</select>", html.get("combobox.vis"));
@@ -91,6 +103,7 @@ public class TagsTest {
 
         assertEquals("<input type='text' name='vis' value='O&#39;Neil&amp;b' readonly style='BORDER-WIDTH:0px'>", html.get("label.vis"));
         assertEquals("r1\n<input type='hidden' name='ro' value='r1'>", html.get("label.ro"));
+        assertEquals("<input type='text' name='nul' value='' readonly style='BORDER-WIDTH:0px'>", html.get("label.nul"));
 
         assertEquals("<input type='password' name='vis' value='O&#39;Neil&amp;b'>", html.get("password.vis"));
         assertEquals("<input type='hidden' name='hid' value='h1'>", html.get("password.hid"));
@@ -106,10 +119,29 @@ public class TagsTest {
 
         assertEquals("<textarea name='vis'>O'Neil&amp;b</textarea>", html.get("textArea.vis"));
         assertEquals("<textarea name='ro' disabled='1'>r1</textarea><font color='#FF0000'>*</font>", html.get("textArea.ro"));
+        assertEquals("<textarea name='nul'></textarea>", html.get("textArea.nul"));
         assertEquals("<input type='text' name='vis' value='O&#39;Neil&amp;b'>", html.get("textbox.vis"));
         assertEquals("<input type='text' name='qty' value='12' onblur='javascript:validInteger(this);'>", html.get("textbox.qty"));
         assertEquals("<input type='text' name='amt' value='1.5' onblur='javascript:validDouble(this);'>", html.get("textbox.amt"));
         assertEquals("<input type='text' name='none' value=''>" + star + u, html.get("textbox.none"));
+        assertEquals("<input type='text' name='nul' value=''>", html.get("textbox.nul"));
+    }
+
+    /** Without an OutputDOM request attribute the 002 tags render the page with the controls of a missing field. */
+    @Test
+    public void inetTagsRenderWithoutOutputDom() throws Exception {
+        String body = web.get("/tags002nodom.jsp");
+        assertTrue(body, body.startsWith("200 "));
+        Map<String, String> html = TestWebapp.lines(body);
+        assertEquals("<input type='checkbox' name='a' value='false'>", html.get("checkbox"));
+        assertEquals("<select name='a'>\n<option value=''></option>\n</select>", html.get("combobox"));
+        assertEquals("<input type='text' name='a' value='' onblur='javascript:validCreditCard(this);'>"
+                + "<font color='#0000FF'><b>u</b></font>", html.get("creditCard"));
+        assertEquals("<input type='text' name='a' value='' readonly style='BORDER-WIDTH:0px'>", html.get("label"));
+        assertEquals("<input type='text' name='a' value=''>", html.get("password"));
+        assertEquals("<input type='radio' name='a' value='false'>", html.get("radio"));
+        assertEquals("<textarea name='a'></textarea>", html.get("textArea"));
+        assertEquals("<input type='text' name='a' value=''>", html.get("textbox"));
     }
 
     /** Each combobox on a page selects its own group value, and a pooled handler follows the value of every request. */
