@@ -120,6 +120,6 @@ public class INetCheckboxTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }
