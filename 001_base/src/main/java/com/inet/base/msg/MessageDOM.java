@@ -630,7 +630,7 @@ public class MessageDOM implements Serializable, Cloneable {
     public INetObject[] getObjects() {
         INetObject[] ret = new INetObject[this.dataObject.size()];
         for (int i = 0; i < ret.length; i++) {
-            ret[i] = getObject( this.dataObject.get( i ).getObjName() );
+            ret[i] = (INetObject) this.dataObject.get( i ).clone();
         }
         return ret;
     }
@@ -643,7 +643,7 @@ public class MessageDOM implements Serializable, Cloneable {
         List<INetObject> listOfObjects = new ArrayList<>();
         for (INetObject object : this.dataObject) {
             if( object.getObjName().indexOf( name ) >= 0 ) {
-                listOfObjects.add( getObject( object.getObjName() ) );
+                listOfObjects.add( (INetObject) object.clone() );
             }
         }
         if( listOfObjects.size() == 0 ) {
@@ -659,7 +659,7 @@ public class MessageDOM implements Serializable, Cloneable {
         List<INetObject> listOfObjects = new ArrayList<>();
         for (INetObject object : this.dataObject) {
             if( object.getObjType().equalsIgnoreCase( objType ) ) {
-                listOfObjects.add( getObject( object.getObjName() ) );
+                listOfObjects.add( (INetObject) object.clone() );
             }
         }
         if( listOfObjects.size() == 0 ) {

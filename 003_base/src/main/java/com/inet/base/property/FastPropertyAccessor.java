@@ -240,7 +240,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
 
             if( fastMethod == null ) {
                 throw new BaseRuntimeException( "Could not get the fast method of property {" + property//$NON-NLS-1$
-                    + "} in class {" + clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
+                    + "} in class {" + this.clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
             }
             try {
                 Object retVal = fastMethod.invoke( owner, null );
@@ -312,7 +312,7 @@ public class FastPropertyAccessor implements PropertyAccessor {
                 fastMethod = FastClass.create( clazz ).getMethod( method );
             } catch( RuntimeException ex ) {
                 throw new IllegalStateException( "Could not create the fast method from the method {" + method.getName()//$NON-NLS-1$
-                    + "} in class {" + clazz.getName() + "}." ); //$NON-NLS-1$ //$NON-NLS-2$
+                    + "} in class {" + clazz.getName() + "}.", ex ); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
 

@@ -104,7 +104,7 @@ public final class FileUtils {
 			return false;
 		}
 
-		final File file = new File(path);
+		final File file = new File(path).getAbsoluteFile();
 
 		try {
 
@@ -467,7 +467,7 @@ public final class FileUtils {
 		// Create the normal file.
 		if (create && !checkDir) {
 			
-			final File parent = file.getParentFile();
+			final File parent = file.getAbsoluteFile().getParentFile();
 
 			try {
 
@@ -547,7 +547,7 @@ public final class FileUtils {
 		}
 
 		// The parent directory of dest is created when it is missing.
-		if (!checkAvailable(dest.getParentFile(), true, true)) {
+		if (!checkAvailable(dest.getAbsoluteFile().getParentFile(), true, true)) {
 			return;
 		}
 
@@ -578,6 +578,16 @@ public final class FileUtils {
 
 			LOG.warn("Could not copy data from the given source file [{}] to destination file [{}].",
 					src.getAbsolutePath(), dest.getAbsolutePath());
+		} finally {
+
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					LOG.warn("Could not close the input stream.");
+				}
+			}
+
 		}
 
 	}
@@ -655,7 +665,7 @@ public final class FileUtils {
 		// Only dest is checked here; in is passed on as given.
 		Assert.isNotNull(dest, "The destination file must not be null.");
 
-		if (!checkAvailable(dest.getParentFile(), true, true)) {
+		if (!checkAvailable(dest.getAbsoluteFile().getParentFile(), true, true)) {
 			return;
 		}
 

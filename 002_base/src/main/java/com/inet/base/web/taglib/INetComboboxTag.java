@@ -69,7 +69,7 @@ public class INetComboboxTag extends TagSupport {
 	public int doStartTag() throws JspTagException {
 
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
-		INetGroup group = (object == null) ? output.getGroup(name) : output.getGroup(object, name);
+		INetGroup group = (output == null) ? null : (object == null) ? output.getGroup(name) : output.getGroup(object, name);
 		StringBuffer str = new StringBuffer();
 
 		if (group != null) {
@@ -108,7 +108,7 @@ public class INetComboboxTag extends TagSupport {
 						str.append(" selected");
 					}
 					
-					str.append(">").append(StringEscapeUtils.escapeHtml(field[i].getFieldValue())).append("</option>\n");
+					str.append(">").append(field[i].getFieldValue() == null ? "" : StringEscapeUtils.escapeHtml(field[i].getFieldValue())).append("</option>\n");
 				}
 				str.append("</select>\n");
 
@@ -128,10 +128,9 @@ public class INetComboboxTag extends TagSupport {
 			// 下拉列表为空的情况
 			str.append("<select name='").append(name).append("'");
 
-			// Here the attribute is wrapped as attribute='...', whereas the group branch appends
-			// it verbatim.
+			// As in the group branch, the attribute is appended verbatim.
 			if (attribute != null) {
-				str.append(" ").append("attribute='").append(attribute).append("'");
+				str.append(" ").append(attribute);
 			}
 
 			str.append(">\n");
@@ -164,6 +163,6 @@ public class INetComboboxTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

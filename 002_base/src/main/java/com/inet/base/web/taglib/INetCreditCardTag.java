@@ -72,7 +72,9 @@ public class INetCreditCardTag extends TagSupport {
 		String value = null;
 		
 		// A null or empty object looks the field up by name alone.
-		if (this.object == null || "".equals(this.object)) {
+		if (output == null) {
+			field = null;
+		} else if (this.object == null || "".equals(this.object)) {
 			field = output.getField(this.name);
 		} else {
 			field = output.getField(this.object, this.name);
@@ -160,6 +162,6 @@ public class INetCreditCardTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

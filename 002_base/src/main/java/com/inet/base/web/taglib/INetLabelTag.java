@@ -50,7 +50,7 @@ public class INetLabelTag extends TagSupport {
 
 		WebMessageDOM output = (WebMessageDOM) ((HttpServletRequest) pageContext.getRequest()).getAttribute("OutputDOM");
 		// A null object looks the field up by name alone.
-		INetField field = (object == null) ? output.getField(name) : output.getField(object, name);
+		INetField field = (output == null) ? null : (object == null) ? output.getField(name) : output.getField(object, name);
 		StringBuffer str = new StringBuffer();
 
 		if (field != null) {
@@ -62,7 +62,7 @@ public class INetLabelTag extends TagSupport {
 				// A read-only field shows its escaped value as plain text. A hidden input with the
 				// same name still submits it. The attribute is not applied in this branch.
 				if(field.getFieldReadOnly()){
-					str.append(StringEscapeUtils.escapeHtml(field.getFieldValue())).append("\n");
+					str.append(field.getFieldValue() == null ? "" : StringEscapeUtils.escapeHtml(field.getFieldValue())).append("\n");
 					str.append("<input type='hidden' name='").append(this.name).append("' value='").append(escapeAttribute(field.getFieldValue())).append("'>\n");
 				}else{
 					// 在不是隐藏且不为只读的情况下
@@ -108,6 +108,6 @@ public class INetLabelTag extends TagSupport {
 	}
 
 	private static String escapeAttribute(String value) {
-		return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+		return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
 	}
 }

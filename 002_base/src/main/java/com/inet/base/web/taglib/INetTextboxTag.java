@@ -65,7 +65,7 @@ public class INetTextboxTag extends TagSupport {
   }
 
   private static String escapeAttribute(String value) {
-    return value == null ? null : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+    return value == null ? "" : StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
   }
 
   public void release()
@@ -85,7 +85,9 @@ public class INetTextboxTag extends TagSupport {
     INetField field = null;
     // A non-empty object scopes the lookup to that object. Otherwise the field is found by name
     // alone.
-    if ((this.object != null) && (!"".equals(this.object)))
+    if (outputDOM == null)
+      field = null;
+    else if ((this.object != null) && (!"".equals(this.object)))
       field = outputDOM.getField(this.object, this.name);
     else {
       field = outputDOM.getField(this.name);

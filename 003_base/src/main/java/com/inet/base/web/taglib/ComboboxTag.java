@@ -110,12 +110,12 @@ public class ComboboxTag extends AbstractControlTagSupport {
 
 					// The selection is an exact, case-sensitive match on the field name. If names
 					// repeat, every match is marked selected.
-					if (selected.equals(f.getName())) {
+					if (selected != null && selected.equals(f.getName())) {
 						html.append("selected ");
 					}
 
 					html.append(">").append(
-							StringEscapeUtils.escapeHtml(f.getValue())).append(
+							f.getValue() == null ? "" : StringEscapeUtils.escapeHtml(f.getValue())).append(
 							"</option>");
 				}
 
