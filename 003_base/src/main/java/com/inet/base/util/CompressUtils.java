@@ -447,6 +447,7 @@ public final class CompressUtils {
             // Runs even when the copy fails. zipIn is not closed, since that would close in.
             if( close ) {
                 in.close();
+                out.close();
             }
         }
     }
@@ -716,10 +717,11 @@ public final class CompressUtils {
             // The close flag is handed to copyBytes together with both streams, as in gzip.
             IoUtils.copyBytes( gzipIn, out, buffSize, close );
         } finally {
-            // gzipIn is not closed, since that would close in. With close true only in is closed
-            // in this block.
+            // gzipIn is not closed, since that would close in. With close true in and out are
+            // closed in this block, also when the header cannot be read.
             if( close ) {
                 in.close();
+                out.close();
             }
         }
     }
