@@ -2,6 +2,7 @@ package com.inet.base.ssl;
 
 import com.inet.base.ssl.impl.INetSSLSecureProtocolSocketFactory;
 import com.inet.base.ssl.impl.INetTLSSecureProtocolSocketFactory;
+import com.inet.base.util.IoUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -148,7 +149,7 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 			}
 			catch( IOException e )
 			{
-				closeQuietly(socket);
+				IoUtils.close(socket);
 				throw e;
 			}
 
@@ -185,7 +186,7 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 			}
 			catch( IOException e )
 			{
-				closeQuietly(socket);
+				IoUtils.close(socket);
 				throw e;
 			}
 
@@ -276,22 +277,5 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 	public int hashCode()
 	{
 		return service == null ? 0 : service.hashCode();
-	}
-
-	/**
-	 * Closes the socket and ignores any error.
-	 * 
-	 * @param socket the socket to close
-	 */
-	private static void closeQuietly(Socket socket)
-	{
-		try
-		{
-			socket.close();
-		}
-		catch( IOException ignore )
-		{
-			// ignore
-		}
 	}
 }

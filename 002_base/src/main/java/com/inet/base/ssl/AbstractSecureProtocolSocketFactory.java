@@ -2,6 +2,7 @@ package com.inet.base.ssl;
 
 import com.inet.base.ssl.impl.INetSSLSecureProtocolSocketFactory;
 import com.inet.base.ssl.impl.INetTLSSecureProtocolSocketFactory;
+import com.inet.base.util.IoUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -104,10 +105,7 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 			s.bind(localaddr);
 			s.connect(remoteaddr,timeout);
 		}catch(IOException e){
-			try{
-				s.close();
-			}catch(IOException ignored){
-			}
+			IoUtils.close(s);
 			throw e;
 		}
 		
@@ -132,10 +130,7 @@ public abstract class AbstractSecureProtocolSocketFactory implements SecureProto
 			s.bind(localaddr);
 			s.connect(remoteaddr,timeout);
 		}catch(IOException e){
-			try{
-				s.close();
-			}catch(IOException ignored){
-			}
+			IoUtils.close(s);
 			throw e;
 		}
 		

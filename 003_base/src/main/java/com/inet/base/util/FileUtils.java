@@ -580,13 +580,7 @@ public final class FileUtils {
 					src.getAbsolutePath(), dest.getAbsolutePath());
 		} finally {
 
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					LOG.warn("Could not close the input stream.");
-				}
-			}
+			IoUtils.close(input);
 
 		}
 
