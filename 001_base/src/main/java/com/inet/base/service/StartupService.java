@@ -71,22 +71,10 @@ public abstract class StartupService
 		File destFile = new File(destDir, OsUtils.appendLibraryExt(PID_NAME));
 		// An existing library file is never overwritten, so a changed resource only takes effect
 		// once the old file is removed.
-		if (destFile.exists())
+		if (!destFile.exists())
 		{
-			try
-			{
-				if (is != null)
-				{
-					is.close();
-				}
-			}
-			catch (IOException ex)
-			{
-				ErrorService.logError(System.err, "**** ERROR: " + ex.getMessage(), StartupService.class, ex);
-			}
-			return;
+			FileService.copyFile(is, destFile);
 		}
-		FileService.copyFile(is, destFile);
 		try
 		{
 			if (is != null)
