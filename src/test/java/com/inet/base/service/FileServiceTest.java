@@ -4,15 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.inet.base.exception.BaseRuntimeException;
 
 public class FileServiceTest {
 
@@ -61,6 +66,22 @@ public class FileServiceTest {
             assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(bare.toPath()));
         } finally {
             bare.delete();
+        }
+    }
+
+    /** A read error while copying reaches the caller. */
+    @Test
+    public void failedCopyThrows() throws Exception {
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read error");
+            }
+        };
+        try {
+            FileService.copyFile(broken, new File(folder.getRoot(), "partial.txt"));
+            fail();
+        } catch (BaseRuntimeException expected) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.inet.base.service;
 
+import com.inet.base.exception.BaseRuntimeException;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -222,6 +224,8 @@ public abstract class FileService {
      *            src The source input stream.
      * @param dest
      *            dest The destination output stream.
+     * @throws BaseRuntimeException
+     *             if reading or writing fails.
      */
     public static final void copyFile(InputStream src, OutputStream dest) {
 
@@ -236,6 +240,7 @@ public abstract class FileService {
             }
         } catch (IOException e) {
             ErrorService.logError(System.err, "**** ERROR: " + e.getMessage(), FileService.class, e);
+            throw new BaseRuntimeException(e.getMessage(), e);
         } finally {
             bb = null;
             System.gc();

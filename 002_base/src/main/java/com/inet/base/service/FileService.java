@@ -1,5 +1,6 @@
 package com.inet.base.service;
 
+import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.util.Assert;
 import java.io.File;
 import java.io.FileFilter;
@@ -300,6 +301,7 @@ public abstract class FileService {
      * 
      * @param input the source input stream
      * @param output the destination output stream
+     * @throws BaseRuntimeException if reading or writing fails
      */
     public static final void copyFile(InputStream input, OutputStream output) {
         Assert.isNotNull(input, "The source input stream must not be null.");
@@ -314,8 +316,9 @@ public abstract class FileService {
                 output.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            // The error is logged and not rethrown, so a failed copy cannot be seen by the caller.
+            // The error is logged and rethrown, so a failed copy is seen by the caller.
             ErrorService.logError(System.err, "**** ERROR: " + e.getMessage(), FileService.class, e);
+            throw new BaseRuntimeException(e.getMessage(), e);
         } finally {
             buffer = null;
             System.gc();
