@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.inet.base.conf.Configuration;
+import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.fs.ChecksumFileSystem;
 import com.inet.base.fs.FileSystem;
 import com.inet.base.fs.Path;
@@ -35,7 +37,7 @@ public class FileUtilsTest {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    /** Local file helpers; copyFile from a missing source creates nothing and does not throw. */
+    /** Local file helpers; copyFile from a missing source creates nothing and does not throw, a read error does. */
     @Test
     public void localHelpers() throws Exception {
         File root = folder.getRoot();
@@ -78,6 +80,17 @@ public class FileUtilsTest {
         }
         FileUtils.copyFile(new File(root, "missing.txt"), new File(root, "never.txt"));
         assertFalse(new File(root, "never.txt").exists());
+        try {
+            FileUtils.copyToFile(new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("read error");
+                }
+            }, new File(root, "partial.txt"));
+            fail("read error");
+        } catch (BaseRuntimeException expected) {
+            // expected
+        }
 
         assertEquals("data.txt", FileUtils.makeFile("data", "txt"));
         assertEquals("data.txt", FileUtils.makeFile("data.txt", "txt"));

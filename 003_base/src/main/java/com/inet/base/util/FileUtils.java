@@ -1,6 +1,7 @@
 package com.inet.base.util;
 
 import com.inet.base.conf.Configuration;
+import com.inet.base.exception.BaseRuntimeException;
 import com.inet.base.fs.FileStatus;
 import com.inet.base.fs.FileSystem;
 import com.inet.base.fs.FileSystemDataInputStream;
@@ -554,8 +555,7 @@ public final class FileUtils {
 		InputStream input = null;
 		OutputStream output = null;
 
-		// Errors are logged, not thrown, so a caller cannot tell a failed copy from a successful
-		// one.
+		// Errors opening the files are logged; a failed copy is logged and thrown.
 		try {
 
 			input = new FileInputStream(src);
@@ -578,6 +578,7 @@ public final class FileUtils {
 
 			LOG.warn("Could not copy data from the given source file [{}] to destination file [{}].",
 					src.getAbsolutePath(), dest.getAbsolutePath());
+			throw new BaseRuntimeException(e.getMessage(), e);
 		} finally {
 
 			IoUtils.close(input);
@@ -681,6 +682,7 @@ public final class FileUtils {
 			LOG.warn(
 					"Could not copy data from the given InputStream to destination file [{}].",
 					dest.getAbsolutePath());
+			throw new BaseRuntimeException(e.getMessage(), e);
 		} finally {
 
 			// The finally block closes out only when close is false. With close true, closing is
