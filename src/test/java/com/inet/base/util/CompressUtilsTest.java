@@ -3,6 +3,7 @@ package com.inet.base.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,7 @@ import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
@@ -98,6 +100,9 @@ public class CompressUtilsTest {
         assertArrayEquals(DATA, result.toByteArray());
 
         assertArrayEquals(DATA, IoUtils.ungzip(IoUtils.gzip(DATA)));
+        // cut-off data is no result
+        byte[] cut = IoUtils.gzip(DATA);
+        assertNull(IoUtils.ungzip(Arrays.copyOf(cut, cut.length / 2)));
         assertArrayEquals(DATA, IoUtils.unzip(IoUtils.zip(DATA)));
         assertArrayEquals(DATA, IOService.gunzip(IOService.gzip(DATA)));
         assertArrayEquals(DATA, IOService.unzip(IOService.zip(DATA)));

@@ -1902,9 +1902,11 @@ public final class IoUtils {
 	 * @param output
 	 *            the output stream to save the data.
 	 * @return the bytes wrote to output stream.
+	 * @throws IOException
+	 *             if reading or writing fails.
 	 */
 	@Deprecated
-	public static int pushBytes(InputStream input, OutputStream output) {
+	public static int pushBytes(InputStream input, OutputStream output) throws IOException {
 		return IoUtils.pushBytes(input, output, -1);
 	}
 
@@ -1920,9 +1922,11 @@ public final class IoUtils {
 	 *            the target length of data to copied, or <code>-1</code> to
 	 *            copy until the end of the input stream.
 	 * @return the bytes wrote to output stream.
+	 * @throws IOException
+	 *             if reading or writing fails.
 	 */
 	@Deprecated
-	public static int pushBytes(InputStream input, OutputStream output, int length) {
+	public static int pushBytes(InputStream input, OutputStream output, int length) throws IOException {
 		Assert.isNotNull(input, "InputStream must not be null.");
 		Assert.isNotNull(output, "OutputStream must not be null.");
 		byte[] buf = new byte[IoUtils.BUFFER_SIZE];
@@ -1949,6 +1953,7 @@ public final class IoUtils {
 			}
 		} catch (IOException e) {
 			LOG.warn("Could not write data from input stream to output stream, message [{}].", e);
+			throw e;
 		} finally {
 			buf = null;
 		}
