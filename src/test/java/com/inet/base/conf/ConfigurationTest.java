@@ -132,10 +132,13 @@ public class ConfigurationTest {
     @Test
     public void addedDefaultResourceReachesLiveInstances() {
         Configuration live = new Configuration();
+        Configuration twin = new Configuration();
         Configuration own = new Configuration(false);
         assertNull(live.get("test.extra.default"));
+        assertNull(twin.get("test.extra.default"));
         Configuration.addDefaultResource(new String[] { "classpath:com/inet/base/conf/extra-default-conf.xml" });
         assertEquals("added", live.get("test.extra.default"));
+        assertEquals("added", twin.get("test.extra.default"));
         assertNull(own.get("test.extra.default"));
     }
 
